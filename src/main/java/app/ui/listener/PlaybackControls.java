@@ -1,0 +1,11 @@
+package app.ui.listener;
+
+/**
+ * Has three methods, so implementers must supply all three; a lambda cannot implement it.
+ */
+public interface PlaybackControls {
+
+    void onPlay();
+    void onPause2();
+    void onStop();
+}

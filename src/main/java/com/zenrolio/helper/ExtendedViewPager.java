@@ -1,0 +1,33 @@
+package com.zenrolio.helper;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class ExtendedViewPager extends ViewPager
+{
+	public ExtendedViewPager(Context context) {
+		super(context);
+	}
+
+	public ExtendedViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * A TouchImageView child decides whether it can still pan, so a zoomed image pans before the
+	 * pager swipes. dx is sign-flipped before the call.
+	 */
+	@Override
+	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y)
+	{
+		if (v instanceof TouchImageView) {
+			return ((TouchImageView) v).canPanHorizontally(-dx);
+		}
+		else {
+			return super.canScroll(v, checkV, dx, x, y);
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.zenrolio.helper;
+
+import android.app.Activity;
+import android.content.Context;
+
+import b.a.a.e;
+import b.a.a.u;
+
+import com.zenrolio.model.VideoIndexItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of the video list and parses the response on a separate thread.
+ */
+public class VideoListLoader extends BaseHelper {
+
+    public VideoListLoader(Object tag, Context c) {
+        super(tag, c);
+    }
+
+    public void requestVideos(boolean edited , boolean refresh, String title, String pageToken, final VideoListCallback callback) {
+        b.a.a.o requestQueue = ApiClient.getRequestQueue();
+        b.a.a.n<JSONObject> request = new b.a.a.w.l(0, ApiClient.buildUrl(edited, refresh, title, pageToken),null, response -> {
+
+            // A null or empty response reports error code 1 and starts no parsing.
+            if (response != null && !response.toString().equals("")) {
+                new VideoParseThread(refresh, response, callback).start();
+            } else {
+                callback.onError(1);
+            }
+        }, callback::onVolleyError) {
+            @Override
+            protected b.a.a.p<JSONObject> a(b.a.a.k networkResponse) {
+                return super.a(networkResponse);
+            }
+        };
+        request.b(tag);
+        request.a(false);
+        request.a(new e(5000, 3, 1.0F));
+        requestQueue.a(request);
+    }
+
+    /**
+     * A bad single item is skipped and the rest are kept. If "items" is missing, the callback
+     * still gets the page token and an empty list.
+     */
+    private class VideoParseThread extends Thread {
+
+        private boolean isRefresh = false;
+        private JSONObject response;
+        private VideoListCallback callback;
+        private String nextPageToken = "";
+        private ArrayList<String> videoIds = new ArrayList<>();
+        private ArrayList<VideoIndexItem> items = new ArrayList<>();
+
+        public VideoParseThread(boolean isRefresh, JSONObject response, VideoListCallback callback) {
+            this.isRefresh = isRefresh;
+            this.response = response;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            try {
+                // optString yields "" when there is no next page.
+                nextPageToken = response.optString("nextPageToken");
+                JSONArray itemArray = response.getJSONArray("items");
+                for (int i = 0; i < itemArray.length(); i++) {
+                    try {
+                        JSONObject object = itemArray.getJSONObject(i);
+                        items.add(new VideoIndexItem(isRefresh, object));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // The result is delivered on the UI thread, and only when the context is an Activity.
+            // With any other context the callback is never called.
+            if (context instanceof Activity) {
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onVideosLoaded(nextPageToken, items);
+                    }
+                });
+            }
+        }
+    }
+
+    public interface VideoListCallback {
+        void onVolleyError(u error);
+        void onError(int errorCode);
+        void onVideosLoaded(String nextPageToken, ArrayList<VideoIndexItem> items);
+    }
+}

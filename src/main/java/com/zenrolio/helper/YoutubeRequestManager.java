@@ -1,0 +1,83 @@
+package com.zenrolio.helper;
+
+import android.content.Context;
+import android.util.LruCache;
+
+import com.zenrolio.mehndidesigns.CategoryStore;
+
+/**
+ * Singleton that holds one request queue and builds YouTube Data API request URLs.
+ */
+public class YoutubeRequestManager {
+
+    private static YoutubeRequestManager instance;
+    private static Context appContext;
+    private b.a.a.o requestQueue;
+    /**
+     * In each template, "#" takes the search term or id, "**" takes the key, and the page token
+     * goes last.
+     */
+    private String searchUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=#&type=video&key=**&maxResults=50&pageToken=";
+    private String playlistUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=#&key=**&pageToken=";
+    private String channelUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=#&maxResults=50&key=**&pageToken=";
+
+    private YoutubeRequestManager(Context context) {
+
+        // The first caller's context is kept for the process; later getInstance contexts are
+        // ignored.
+        YoutubeRequestManager.appContext = context;
+        requestQueue = getRequestQueue();
+
+        new b.a.a.w.k(requestQueue, new b.a.a.w.k.a_2() {
+            {
+                new LruCache<>(20);
+            }
+        });
+
+        // The key comes from CategoryStore.lastCategory, loaded via ImageUtils when empty.
+        // Placeholders are replaced once, so later changes to lastCategory don't reach these URLs.
+        if (CategoryStore.lastCategory.equals("")) {
+            CategoryStore.lastCategory = ImageUtils.getProviderKey(appContext);
+        }
+
+        searchUrl = searchUrl.replace("**", CategoryStore.lastCategory);
+        playlistUrl = playlistUrl.replace("**", CategoryStore.lastCategory);
+        channelUrl = channelUrl.replace("**", CategoryStore.lastCategory);
+    }
+
+    /**
+     * Synchronized so concurrent first calls create only one instance.
+     */
+    public static synchronized YoutubeRequestManager getInstance(Context context) {
+        if (null == instance)
+            instance = new YoutubeRequestManager(context);
+        return instance;
+    }
+
+
+    public b.a.a.o getRequestQueue() {
+        if (null == requestQueue) {
+            requestQueue = b.a.a.w.o.a(appContext.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    public String buildUrl(boolean channel, boolean fromPlaylist, String searchTerm, String pageToken) {
+        String url = searchUrl;
+        // channel takes precedence over fromPlaylist; neither gives the search URL.
+        if (channel) {
+            url = channelUrl;
+        }
+        else if (fromPlaylist) {
+            url = playlistUrl;
+        }
+        // Every "#" is replaced by searchTerm verbatim. For example, (false, true, "PL1", "")
+        // gives the playlist URL with playlistId=PL1 and an empty page token.
+        url = url.replace("#", searchTerm) + pageToken;
+        return url;
+    }
+
+    public void addToQueue(Object request) {
+        requestQueue.a(request);
+    }
+}
