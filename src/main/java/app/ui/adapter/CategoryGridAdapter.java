@@ -9,6 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenrolio.helper.ImageUtils;
 import com.zenrolio.mehndidesigns.CategoryStore;
 import com.zenrolio.mehndidesigns.R;
@@ -20,9 +25,9 @@ import com.zenrolio.mehndidesigns.R;
 public class CategoryGridAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
-	private b.d.a.b.c imageLoader; 
+	private DisplayImageOptions imageLoader; 
 
-	public CategoryGridAdapter(Activity activity, b.d.a.b.c imageLoader) {
+	public CategoryGridAdapter(Activity activity, DisplayImageOptions imageLoader) {
 		this.imageLoader = imageLoader;
 		inflater = LayoutInflater.from(activity);
 	}
@@ -60,16 +65,16 @@ public class CategoryGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		b.d.a.b.d.d().a(thumb, holder.thumbView, imageLoader, new b.d.a.b.o.d(){
+		ImageLoader.getInstance().displayImage(thumb, holder.thumbView, imageLoader, new SimpleImageLoadingListener(){
 
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				holder.progressBar.setProgress(0);
 				holder.progressBar.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				holder.progressBar.setVisibility(View.GONE);
 				Bitmap cache = CategoryStore. thumbCache.get(imageUri);
 				
@@ -80,8 +85,8 @@ public class CategoryGridAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void a(String imageUri, View view,
-					b.d.a.b.j.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view,
+					FailReason failReason) {
 
 				// In the failReason callback the thumbnail comes from ImageUtils.loadFavorite
 				// instead, and is cached under the same first-wins rule.
@@ -97,9 +102,9 @@ public class CategoryGridAdapter extends BaseAdapter {
 				holder.progressBar.setVisibility(View.GONE);
 			}
 
-		}, new b.d.a.b.o.b_2() {
+		}, new ImageLoadingProgressListener() {
 			@Override
-			public void a(String imageUri, View view, int current, int total) {
+			public void onProgressUpdate(String imageUri, View view, int current, int total) {
 				// Percent of current over total, e.g. 512 of 2048 gives 25.
 				holder.progressBar.setProgress(Math.round(100.0f*current/total));
 			}

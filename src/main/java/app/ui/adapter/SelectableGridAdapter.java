@@ -12,6 +12,10 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenrolio.helper.ImageUtils;
 import com.zenrolio.mehndidesigns.CategoryStore;
 import com.zenrolio.mehndidesigns.ImagePagerActivity;
@@ -24,7 +28,7 @@ import com.zenrolio.mehndidesigns.R;
 public abstract class SelectableGridAdapter extends BaseAdapter {
     
     LayoutInflater inflater;
-    b.d.a.b.c imageLoader;
+    DisplayImageOptions imageLoader;
     boolean selected = false;
     /**
      * selectedPosition, selectedView and context are static, so every instance shares one
@@ -34,7 +38,7 @@ public abstract class SelectableGridAdapter extends BaseAdapter {
     static View selectedView = null;
     static Context context;
     
-    public SelectableGridAdapter(Context context, int position, b.d.a.b.c imageLoader) {
+    public SelectableGridAdapter(Context context, int position, DisplayImageOptions imageLoader) {
         this. context = context;
         this.imageLoader = imageLoader;
         // This writes the shared static, so creating any instance moves the selection to position.
@@ -108,15 +112,15 @@ public abstract class SelectableGridAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        b.d.a.b.d.d().a(thumb, holder.thumbView, imageLoader, new b.d.a.b.o.d(){
+        ImageLoader.getInstance().displayImage(thumb, holder.thumbView, imageLoader, new SimpleImageLoadingListener(){
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 holder.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 holder.progressBar.setVisibility(View.GONE);
                 Bitmap cache = CategoryStore. thumbCache.get(imageUri);
 
@@ -125,8 +129,8 @@ public abstract class SelectableGridAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(String imageUri, View view,
-                         b.d.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view,
+                         FailReason failReason) {
 
                 Bitmap loadedImage = ImageUtils.loadFavorite(imageUri);
                 if(loadedImage != null){

@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenrolio.mehndidesigns.R;
 import com.zenrolio.model.VideoIndexItem;
 
@@ -23,13 +27,13 @@ public class VideoListAdapter extends BaseAdapter {
     
     ArrayList<VideoIndexItem> videos;
     private LayoutInflater inflater;
-    private b.d.a.b.c imageLoader; 
+    private DisplayImageOptions imageLoader; 
     
     /**
      * videos must be non-null and is kept as passed, so later changes to it need
      * notifyDataSetChanged.
      */
-    public VideoListAdapter(Context context, b.d.a.b.c imageLoader, ArrayList<VideoIndexItem> videos) {
+    public VideoListAdapter(Context context, DisplayImageOptions imageLoader, ArrayList<VideoIndexItem> videos) {
         this.imageLoader = imageLoader;
         this.videos = videos;
         inflater = LayoutInflater.from(context);
@@ -72,23 +76,23 @@ public class VideoListAdapter extends BaseAdapter {
         // Set on every bind so a recycled row shows this item's title.
         holder.titleView.setText(title);
         
-        b.d.a.b.d.d().a(thumbUrl, holder.thumbView, imageLoader, new b.d.a.b.o.d(){
+        ImageLoader.getInstance().displayImage(thumbUrl, holder.thumbView, imageLoader, new SimpleImageLoadingListener(){
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 // Reset to 0 so a recycled row's bar does not begin at an earlier value.
                 holder.progressBar.setProgress(0);
                 holder.progressBar.setVisibility(View. VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 holder.progressBar.setVisibility(View. GONE);
             }
 
             @Override
-            public void a(String imageUri, View view,
-                         b.d.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view,
+                         FailReason failReason) {
                 // Both the Bitmap and the failReason callbacks hide the bar, so it never stays
                 // visible after either.
                 holder.progressBar.setVisibility(View. GONE);

@@ -7,5 +7,5 @@ public interface PlaybackControls {
 
     void onPlay();
     void onPause2();
-    void onStop();
+    void onStopped();
 }

@@ -142,7 +142,7 @@ public class AdManager {
 				super.a(errorCode);
 				Log.d("Ads", "onAdFailedToLoad: " + describeError(errorCode));
 				if (adCallback != null)
-					adCallback.onStop();
+					adCallback.onStopped();
 			}
 
 			@Override
@@ -196,7 +196,7 @@ public class AdManager {
 	}
 
 	public void showInterstitial(boolean showAlternateScreen) {
-		// With no ad ready, showAlternateScreen picks onStop (the same callback as a load failure)
+		// With no ad ready, showAlternateScreen picks onStopped (the same callback as a load failure)
 		// instead of onPause2 (the same as closing).
 		if (interstitialAd.b())
 			interstitialAd.c();
@@ -204,7 +204,7 @@ public class AdManager {
 			Log.e("interstitial Ad", "No Ad");
 			if (adCallback != null) {
 				if (showAlternateScreen)
-					adCallback.onStop();
+					adCallback.onStopped();
 				else
 					adCallback.onPause2();
 			}

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.prefs.PrefsManager;
 
-import b.b.c.g;
+import com.google.gson.GsonBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -66,9 +66,9 @@ public class AdPolicy {
         return diff;
     }
 
-    private g createFormatter() {
-        g formatter = new g();
-        formatter.a("M/d/yy hh:mm a");
+    private GsonBuilder createFormatter() {
+        GsonBuilder formatter = new GsonBuilder();
+        formatter.setDateFormat("M/d/yy hh:mm a");
         return formatter;
     }
 
@@ -129,13 +129,13 @@ public class AdPolicy {
     }
 
     public<T> T fromJson(String jsonString, Class<T> targetClass) {
-        g formatter = createFormatter();
-        return formatter.a().a(jsonString, targetClass);
+        GsonBuilder formatter = createFormatter();
+        return formatter.create().fromJson(jsonString, targetClass);
     }
 
     public String toJson(Object object) {
-        g formatter = createFormatter();
-        return formatter.a().a(object);
+        GsonBuilder formatter = createFormatter();
+        return formatter.create().toJson(object);
     }
 
     public boolean isPackageInstalled(Context context, String packageName) {

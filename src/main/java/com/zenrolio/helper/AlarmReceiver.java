@@ -92,7 +92,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				}
 				else if (intent.getAction().equals("md_alarm")) {
 					// Unboxed next line; a null result would throw and end in the catch below.
-					Boolean isForeground = ActivityTracker.isForeground();
+					Boolean isForeground = ActivityTracker.isAppInForeground();
 					if (!isForeground) {
 						if (Build.VERSION.SDK_INT >= 26) {
 							createNotificationChannel(context);

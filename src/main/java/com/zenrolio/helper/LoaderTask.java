@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 
 import com.zenrolio.mehndidesigns.CategoryStore;
 
-import app.ui.listener.b_2;
+import app.ui.listener.CompleteListener;
 
 public class LoaderTask {
 
     Context context;
-    b_2 callback;
+    CompleteListener callback;
 
     /**
      * Stops a second load from starting while one runs. Set in onPreExecute and cleared in
@@ -20,7 +20,7 @@ public class LoaderTask {
     boolean loading = false;
 
 
-    public LoaderTask(Context context, b_2 callback) {
+    public LoaderTask(Context context, CompleteListener callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -3,8 +3,13 @@ package com.zenrolio.helper;
 import android.app.Activity;
 import android.content.Context;
 
-import b.a.a.e;
-import b.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.zenrolio.model.VideoIndexItem;
 
@@ -24,8 +29,8 @@ public class VideoListLoader extends BaseHelper {
     }
 
     public void requestVideos(boolean edited , boolean refresh, String title, String pageToken, final VideoListCallback callback) {
-        b.a.a.o requestQueue = ApiClient.getRequestQueue();
-        b.a.a.n<JSONObject> request = new b.a.a.w.l(0, ApiClient.buildUrl(edited, refresh, title, pageToken),null, response -> {
+        RequestQueue requestQueue = imageManager.getRequestQueue();
+        Request<JSONObject> request = new JsonObjectRequest(0, imageManager.buildUrl(edited, refresh, title, pageToken),null, response -> {
 
             // A null or empty response reports error code 1 and starts no parsing.
             if (response != null && !response.toString().equals("")) {
@@ -35,14 +40,14 @@ public class VideoListLoader extends BaseHelper {
             }
         }, callback::onVolleyError) {
             @Override
-            protected b.a.a.p<JSONObject> a(b.a.a.k networkResponse) {
-                return super.a(networkResponse);
+            protected Response<JSONObject> parseNetworkResponse(NetworkResponse networkResponse) {
+                return super.parseNetworkResponse(networkResponse);
             }
         };
-        request.b(tag);
-        request.a(false);
-        request.a(new e(5000, 3, 1.0F));
-        requestQueue.a(request);
+        request.setTag(value);
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0F));
+        requestQueue.add(request);
     }
 
     /**
@@ -96,7 +101,7 @@ public class VideoListLoader extends BaseHelper {
     }
 
     public interface VideoListCallback {
-        void onVolleyError(u error);
+        void onVolleyError(VolleyError error);
         void onError(int errorCode);
         void onVideosLoaded(String nextPageToken, ArrayList<VideoIndexItem> items);
     }

@@ -1,7 +1,12 @@
 package com.zenrolio.helper;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.LruCache;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 import com.zenrolio.mehndidesigns.CategoryStore;
 
@@ -12,7 +17,7 @@ public class YoutubeRequestManager {
 
     private static YoutubeRequestManager instance;
     private static Context appContext;
-    private b.a.a.o requestQueue;
+    private RequestQueue requestQueue;
     /**
      * In each template, "#" takes the search term or id, "**" takes the key, and the page token
      * goes last.
@@ -28,9 +33,17 @@ public class YoutubeRequestManager {
         YoutubeRequestManager.appContext = context;
         requestQueue = getRequestQueue();
 
-        new b.a.a.w.k(requestQueue, new b.a.a.w.k.a_2() {
-            {
-                new LruCache<>(20);
+        new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> cache = new LruCache<>(20);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
             }
         });
 
@@ -55,9 +68,9 @@ public class YoutubeRequestManager {
     }
 
 
-    public b.a.a.o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (null == requestQueue) {
-            requestQueue = b.a.a.w.o.a(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return requestQueue;
     }
@@ -78,6 +91,6 @@ public class YoutubeRequestManager {
     }
 
     public void addToQueue(Object request) {
-        requestQueue.a(request);
+        requestQueue.cancelAll(request);
     }
 }

@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity {
         // Reports "view_item" for this screen through the analytics instance held by Global.
         Bundle params = new Bundle();
         params.putString("item_name", "About Screen");
-        ((Global) getApplication()).analytics.a("view_item", params);
+        ((Global) getApplication()).analytics.logEvent("view_item", params);
     }
 
     @Override

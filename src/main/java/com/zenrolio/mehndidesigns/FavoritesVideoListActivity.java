@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.adapter.VideoListAdapter;
 import app.ui.listener.PlaybackControls;
 
-import b.d.a.b.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import butterknife.BindView;
 
@@ -48,7 +48,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     @BindView(R.id.layout_progress) RelativeLayout mLayoutProgress;
     @BindView(R.id.layout_ad_progress) RelativeLayout mLayoutAdProgress;
 
-    private c displayOptions;
+    private DisplayImageOptions displayOptions;
     private VideoListAdapter adapter;
     private ArrayList<VideoIndexItem> videos = new ArrayList<>();
     /**
@@ -69,15 +69,15 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
         }
         // getString returns null when SCREEN is present with a null value.
         if (screen == null) screen = "";
-        c.b_2 builder = new c.b_2();
-        builder.c(R.drawable.ic_stub);
-        builder.a(R.drawable.ic_stub);
-        builder.b(R.drawable.ic_error);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.RGB_565);
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.ic_stub);
+        builder.showImageForEmptyUri(R.drawable.ic_stub);
+        builder.showImageOnFail(R.drawable.ic_error);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions = builder.build();
         new VideoListLoader(this, this);
     }
 
@@ -100,7 +100,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
         adHelper.setCallback(this);
         Bundle params = new Bundle();
         params.putString("item_category", "VideoList Screen");
-        ((Global) getApplication()).analytics.a("view_item", params);
+        ((Global) getApplication()).analytics.logEvent("view_item", params);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import b.d.a.a.a.c.c;
-import b.d.a.b.d;
-import b.d.a.b.e;
-import b.d.a.b.j.g;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.google.android.gms.ads.i;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -55,13 +55,13 @@ public class Global extends Application {
     }
 
     public static void initImageLoader(Context context) {
-        e.b_2 config = new e.b_2(context);
-        config.b(3);
-        config.b();
-        config.a(new c());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 26214400 is 25 × 1024 × 1024.
-        config.a(26214400);
-        config.a(g.LIFO);
-        d.d().a(config.a());
+        config.diskCacheSize(26214400);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoader.getInstance().init(config.build());
     }
 }

@@ -17,7 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.adapter.CategoryGridAdapter;
 import app.ui.listener.CompleteListener;
 import app.ui.listener.PlaybackControls;
-import b.d.a.b.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import butterknife.BindView;
 
@@ -53,7 +55,7 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
     @BindView(R.id.layout_progress)
     RelativeLayout mLayoutProgress;
 
-    private b.d.a.b.c displayOptions;
+    private DisplayImageOptions displayOptions;
 
     protected boolean pauseOnScroll = false;
     protected boolean pauseOnFling = true;
@@ -135,7 +137,7 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
      */
     private void initScrollListener() {
         //Grid scroll listener
-        mGridView.setOnScrollListener(new b.d.a.b.o.c(d.d(), pauseOnScroll, pauseOnFling));
+        mGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling));
     }
 
     @Override
@@ -144,7 +146,7 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
          * Loading complete show categories
          */
 
-        CategoryStore.selectCategory(activity, initialPosition);
+        CategoryStore.selectCategory(context, initialPosition);
 
         /**
          * Hide Progress Bar
@@ -201,18 +203,18 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
 
         mToolBar.setTitle(CategoryStore.selectedTitle);
 
-        b.d.a.b.c.b_2
-                builder = new b.d.a.b.c.b_2();
-        builder.c(R.drawable.ic_stub);
-        builder.a(R.drawable.ic_stub);
-        builder.b(R.drawable.ic_error);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
+        DisplayImageOptions.Builder
+                builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.ic_stub);
+        builder.showImageForEmptyUri(R.drawable.ic_stub);
+        builder.showImageOnFail(R.drawable.ic_error);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         // RGB_565 stores 2 bytes per pixel, half of ARGB_8888.
-        builder.a(Bitmap.Config.RGB_565);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
 
-        displayOptions = builder.a();
+        displayOptions = builder.build();
 
         // Retry tap does nothing while still offline; once online it hides the banner, refreshes
         // the grid and requests an ad if none is loaded.
@@ -256,7 +258,7 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            boolean checkInternet = AdPolicy.getInstance().isNetworkConnected(ImageGridActivity.this.activity);
+            boolean checkInternet = AdPolicy.getInstance().isNetworkConnected(ImageGridActivity.this.context);
             // Only shows the banner; it is hidden again by a retry tap or onResume.
             if (!checkInternet) {
                 mNoNetwork.setVisibility(View.VISIBLE);

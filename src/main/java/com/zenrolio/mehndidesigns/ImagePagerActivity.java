@@ -58,6 +58,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -308,16 +309,16 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
         items.addAll(CategoryStore.selectedItems);
         CategoryStore.categoryNames.clear();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(R.drawable.ic_stub);
-        builder.b(R.drawable.ic_error);
-        builder.d(true);
-        builder.a(true);
-        builder.b(true);
+        builder.showImageForEmptyUri(R.drawable.ic_stub);
+        builder.showImageOnFail(R.drawable.ic_error);
+        builder.resetViewBeforeLoading(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.c(true);
-        builder.displayer(new b.d.a.b.l.b_2(300));
-        options = builder.a();
+        builder.considerExifParams(true);
+        builder.displayer(new FadeInBitmapDisplayer(300));
+        options = builder.build();
 
         // Set before the adapters are built, so the grid's initial selection and the first
         // favorite icon use the start item.
@@ -510,20 +511,20 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
 
             final TouchImageView imageView = (TouchImageView) imageLayout.findViewById(R.id.img_cat_full);
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
-            // The image stays hidden and the spinner is shown by a(...) until loading ends either
+            // The image stays hidden and the spinner is shown by onLoadingStarted until loading ends either
             // way.
             imageView.setVisibility(View.GONE);
 
             ImageLoader.getInstance().displayImage(imageUrl, imageView, options, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     spinner.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     String message = null;
-                    switch (failReason.a()) {
+                    switch (failReason.getType()) {
                         case IO_ERROR:
                             message = "Input/Output error";
                             break;

@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.ui.adapter.TextListAdapter;
 import app.ui.listener.PlaybackControls;
 import app.ui.listener.ProgressCallback;
-import app.ui.listener.ExitCallback;
+import app.ui.listener.DialogCallback;
 import app.prefs.PrefsManager;
 
 import butterknife.BindView;
@@ -192,10 +192,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void openFavoriteDesigns() {
         /*
         Called from options menu to open the favorites design gallery.*/
-        if (DesignData.favoriteDesigns.size() > 0) {
+        if (CategoryStore.extraItems.size() > 0) {
             //Prepare position and open gallery activity
-            DesignData.prepare(context, 10);
-            DesignData.favoriteMode = true;
+            CategoryStore.selectCategory(context, 10);
+            CategoryStore.loaded = true;
             Bundle bundle = new Bundle();
             bundle.putInt("POS", 10);
             openActivityWithData(ImageGridActivity.class, bundle);
@@ -276,14 +276,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             String message = "We would like to know your experience, please give us your feedback.";
             //Build and display rating dialog
             HashMap<String, String> dialogParams = DialogHelper.getInstance().buildDialogParams(title, btnText, heading, message);
-            DialogHelper.getInstance().showDialog(context, true, dialogParams, new ExitCallback() {
+            DialogHelper.getInstance().showDialog(context, true, dialogParams, new DialogCallback() {
                 @Override
-                public void onExit() {
+                public void onNegative() {
                     finish();
                 }
 
                 @Override
-                public void onRate() {
+                public void onPositive() {
                     AdPolicy.getInstance().openPlayStore(context, getPackageName());
                 }
             });
@@ -397,13 +397,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             onNavigationItemSelected(mNavigationView.getMenu().getItem(currentSectionType));
         }
         firstResume = false;
-        // DesignData is cleared and favorites are reloaded from the database on every resume.
-        DesignData.clear();
+        // CategoryStore is cleared and favorites are reloaded from the database on every resume.
+        CategoryStore.resetAll();
         syncFavorites();
     }
 
     private void syncFavorites() {
-        DesignData.favoriteDesigns = FavoritesDatabase.getInstance().getFavoriteImages();
+        CategoryStore.extraItems = FavoritesDatabase.getInstance().getFavoriteImages();
     }
 
     private void openSelectedDesign() {
@@ -412,11 +412,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         Bundle bundle = new Bundle();
         bundle.putInt("POS", selectedPosition);
         bundle.putString("TITLE", currentTitle);
-        // Only section 1 prepares DesignData before opening; an unknown section opens nothing.
+        // Only section 1 prepares CategoryStore before opening; an unknown section opens nothing.
         switch (currentSection) {
             case 1:
                 //Open gallery directly to view selected design
-                DesignData.prepare(context, selectedPosition);
+                CategoryStore.selectCategory(context, selectedPosition);
                 openActivityWithData(ImageGridActivity.class, bundle);
                 break;
             case 2:

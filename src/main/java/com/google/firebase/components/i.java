@@ -117,6 +117,6 @@ class i implements Subscriber, Publisher {
     if (!a.containsKey(type)) {
       a.put(type, new ConcurrentHashMap<>());
     }
-    a.get(type).put(handler, executor);
+    a.get(type).put((EventHandler<Object>) handler, executor);
   }
 }

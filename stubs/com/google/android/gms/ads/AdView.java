@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Google Mobile Ads banner view (com.google.android.gms.ads.AdView). Ads are not
+ * rebuilt here: it is an empty view that never loads an ad; its calls are no-ops.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdListener(b_2 listener) {
+    }
+
+    /** Load request: no ad ever fills, and the listener hears nothing. */
+    public void a(d request) {
+    }
+
+    /** Pause. */
+    public void b() {
+    }
+
+    /** Resume. */
+    public void c() {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads initialiser (MobileAds). Nothing to initialise here.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class i {
+
+    public static void a(Context context, String appId) {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Firebase's EventHandler.
+ */
+package com.google.firebase.events;
+
+public interface EventHandler<T> {
+    void a(Event<T> event);
+}
