@@ -154,6 +154,9 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
         mLayoutProgress.setVisibility(View.GONE);
 
         setupGridItems();
+
+        // The grid's adapter was set in onResume, before the items were loaded.
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,14 +1,14 @@
 /*
  * Stand-in for the Google Mobile Ads banner view (com.google.android.gms.ads.AdView). Ads are not
- * rebuilt here: it is an empty view that never loads an ad; its calls are no-ops.
+ * rebuilt here: it is an empty frame (no height) that never loads an ad; its calls are no-ops.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
