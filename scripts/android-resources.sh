@@ -38,9 +38,12 @@ done
 rm -rf "$target/aars"
 
 extra=$(IFS=:; echo "${packages[*]}")
+# Test-only assets join the app's in the resource APK that Robolectric loads.
+test_assets=()
+[ -d "$base/src/test/assets" ] && test_assets=(-A "$base/src/test/assets")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-    -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+    -A "$base/src/main/assets" "${test_assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" --extra-packages "$extra" -F "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -2,14 +2,24 @@ package com.zenrolio.mehndidesigns;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.core.content.FileProvider;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -29,6 +39,13 @@ public abstract class AppTestCase {
         CategoryStore.resetAll();
         CategoryStore.lastCategory = "";
         ImagePagerActivity.scrolling = false;
+        // On a phone the public folders lie in external storage; Robolectric puts them apart.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        // FileProvider keeps each authority's roots from when it was first asked.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -51,5 +68,32 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The intent the activity started last, which Robolectric does not follow by itself. */
+    public static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Home screen, the given Online designs row: the category grid as the app opens it, loaded. */
+    public static ActivityController<ImageGridActivity> openCategory(int row) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView rows = main.findViewById(R.id.data_listView);
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        ActivityController<ImageGridActivity> grid = Robolectric.buildActivity(ImageGridActivity.class, started(main)).setup();
+        GridView thumbs = grid.get().findViewById(R.id.mGridView);
+        waitFor(() -> thumbs.getChildCount() == CategoryStore.selectedItems.size() && thumbs.getChildCount() > 0);
+        return grid;
+    }
+
+    /** A tap on a design of the grid: the pager as the app opens it, with that design's image loaded. */
+    public static ImagePagerActivity openDesign(ImageGridActivity grid, int design) throws InterruptedException {
+        GridView thumbs = grid.findViewById(R.id.mGridView);
+        thumbs.performItemClick(thumbs.getChildAt(design), design, design);
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, started(grid)).setup().get();
+        String image = CategoryStore.selectedItems.get(design).imgFullUrl;
+        String thumb = CategoryStore.selectedItems.get(design).imgThumbUrl;
+        waitFor(() -> CategoryStore.fullImageCache.containsKey(image) && CategoryStore.thumbCache.containsKey(thumb));
+        return pager;
     }
 }
