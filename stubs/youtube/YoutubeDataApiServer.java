@@ -73,7 +73,8 @@ public class YoutubeDataApiServer {
                     if (target == null || !url.getHost().endsWith("googleapis.com")) {
                         throw new IOException("no route to " + url.getHost());
                     }
-                    return new URL("http", "127.0.0.1", target.port(), url.getFile()).openConnection();
+                    // A phone's HTTP stack sends a space in the query as %20; the JDK's would not.
+                    return new URL("http", "127.0.0.1", target.port(), url.getFile().replace(" ", "%20")).openConnection();
                 }
             });
             factoryInstalled = true;
