@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase's Component: the interfaces a component provides, its dependencies,
- * whether it is a set value (g()), and the factory that makes its instance. Only the members that
+ * whether it is a plain value (g(): true) rather than one element of a set, and the factory that
+ * makes its instance. Only the members that
  * the first commit's files in this package call.
  */
 package com.google.firebase.components;
@@ -10,14 +11,14 @@ import java.util.Set;
 public final class Component<T> {
     private final Set<Class<? super T>> interfaces;
     private final Set<Dependency> dependencies;
-    private final boolean setValue;
+    private final boolean value;
     private final ComponentFactory<T> factory;
 
-    public Component(Set<Class<? super T>> interfaces, Set<Dependency> dependencies, boolean setValue,
+    public Component(Set<Class<? super T>> interfaces, Set<Dependency> dependencies, boolean value,
                      ComponentFactory<T> factory) {
         this.interfaces = interfaces;
         this.dependencies = dependencies;
-        this.setValue = setValue;
+        this.value = value;
         this.factory = factory;
     }
 
@@ -31,9 +32,9 @@ public final class Component<T> {
         return interfaces;
     }
 
-    /** True for a value that joins a set, so several components may provide the interface. */
+    /** True for a plain value, which one component alone may provide; false for a set element. */
     public boolean g() {
-        return setValue;
+        return value;
     }
 
     ComponentFactory<T> factory() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.core.content.FileProvider;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zenrolio.helper.FavoritesDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +50,12 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopImageLoader() {
+    public void stopImageLoaderAndDatabase() throws Exception {
         // Global.onCreate initialises it again for the next test's application.
         ImageLoader.getInstance().destroy();
+        Field db = FavoritesDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        if (db.get(null) != null) FavoritesDatabase.getInstance().close();
     }
 
     private static void clear(String className, String field) throws Exception {
