@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -100,8 +99,7 @@ public class AppRulesTest extends AppTestCase {
 
     @Test
     public void offlineBannerRetriesEveryFifteenSecondsOnlyWhileNotPaused() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         AdManager ads = new AdManager(app, new AdView(app));
         ads.resumeAds();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
