@@ -201,8 +201,7 @@ public class VideoDataActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         playPending = true;
-        YoutubeRequestManager.getInstance(this).addToQueue((Object) this);
-        loading = false;
+        cancelRequests();
         videoId = videos.get(position).id;
         videoTitle = videos.get(position).title;
         videoThumb = videos.get(position).thumb;
@@ -220,11 +219,15 @@ public class VideoDataActivity extends BaseActivity implements AdapterView.OnIte
         openActivityWithData(VideoActivity.class, extras);
     }
 
-    @Override
-    protected void onPause() {
-        // Cancels the pending page requests tagged with this activity.
+    /** Cancels the pending page requests tagged with this activity. */
+    private void cancelRequests() {
         YoutubeRequestManager.getInstance(context).addToQueue((Object) this);
         loading = false;
+    }
+
+    @Override
+    protected void onPause() {
+        cancelRequests();
         super.onPause();
         paused = true;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class VideosTest extends AppTestCase {
         // Two pages of two: the second loads when the end of the first is in view; none follows it.
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         Thread.sleep(300);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("Arabic Mehndi Design for Hands", title(list, 0));
         assertEquals("Arabic Mehndi Full Hand", title(list, 3));
@@ -112,7 +113,7 @@ public class VideosTest extends AppTestCase {
         controller.pause();
         assertTrue(inFlight.get(0).isCanceled());
         Thread.sleep(300);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(((ListView) controller.get().findViewById(R.id.data_listView)).getAdapter());
     }
 }
