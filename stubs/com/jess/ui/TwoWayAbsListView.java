@@ -8,6 +8,7 @@ package com.jess.ui;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -40,9 +41,12 @@ public abstract class TwoWayAbsListView extends AdapterView<ListAdapter> {
     private boolean dragging;
     private final int touchSlop;
     private final ArrayList<View> scrap = new ArrayList<>();
+    /** Set by a data change: the next layout binds every position again. */
+    private boolean dataChanged;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             requestLayout();
         }
     };
@@ -127,9 +131,14 @@ public abstract class TwoWayAbsListView extends AdapterView<ListAdapter> {
         child.measure(widthSpec, MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
     }
 
-    /** Lays out the items in view; the first one laid out fixes the width of every item. */
+    /**
+     * Lays out the items in view; the first one laid out fixes the width of every item. A position
+     * still in view keeps its view; the others are bound again, in reused views.
+     */
     private void layoutChildren() {
-        for (int i = 0; i < getChildCount(); i++) scrap.add(getChildAt(i));
+        int oldFirst = firstPosition;
+        SparseArray<View> kept = new SparseArray<>();
+        for (int i = 0; i < getChildCount(); i++) kept.put(oldFirst + i, getChildAt(i));
         removeAllViewsInLayout();
         int count = adapter == null ? 0 : adapter.getCount();
         if (count == 0 || getWidth() == 0) return;
@@ -139,9 +148,14 @@ public abstract class TwoWayAbsListView extends AdapterView<ListAdapter> {
             offset = Math.max(0, Math.min(offset, count * itemWidth - getWidth()));
             firstPosition = offset / itemWidth;
         }
+        for (int i = 0; i < kept.size(); i++) {
+            int position = kept.keyAt(i);
+            if (dataChanged || position < firstPosition || position >= count
+                    || position * itemWidth - offset >= getWidth()) scrap.add(kept.valueAt(i));
+        }
         int x = firstPosition * itemWidth - offset;
         for (int position = firstPosition; position < count && x < getWidth(); position++) {
-            View child = obtain(position);
+            View child = dataChanged || kept.get(position) == null ? obtain(position) : kept.get(position);
             addViewInLayout(child, -1, child.getLayoutParams(), true);
             measureChild(child);
             if (itemWidth == 0) itemWidth = child.getMeasuredWidth();
@@ -150,6 +164,7 @@ public abstract class TwoWayAbsListView extends AdapterView<ListAdapter> {
             x += itemWidth;
         }
         scrap.clear();
+        dataChanged = false;
         invalidate();
         if (scrollTarget >= 0) {
             post(() -> f(scrollTarget));

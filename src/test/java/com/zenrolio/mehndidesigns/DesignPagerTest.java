@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,27 +24,36 @@ import java.time.Duration;
 
 public class DesignPagerTest extends AppTestCase {
 
-    private static boolean highlighted(TwoWayGridView strip, int position) {
-        View cell = strip.getChildAt(position - strip.getFirstVisiblePosition());
-        return shadowOf(cell.getBackground()).getCreatedFromResId() == R.drawable.bg_grid_selected;
+    /** Only the cell of the design the pager shows carries the highlight, through later layout passes. */
+    private static void assertHighlightFollows(ViewPager pages, TwoWayGridView strip) {
+        for (int pass = 0; pass < 3; pass++) {
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                Drawable background = strip.getChildAt(i).getBackground();
+                boolean selected = background != null && shadowOf(background).getCreatedFromResId() == R.drawable.bg_grid_selected;
+                assertEquals("cell " + (strip.getFirstVisiblePosition() + i) + ", pass " + pass,
+                        pages.getCurrentItem() == strip.getFirstVisiblePosition() + i, selected);
+            }
+            strip.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
     public void pagerOpensAtTheDesignWithAStripThatFollowsAndControlsThatHide() throws Exception {
-        ImagePagerActivity pager = openDesign(openCategory(0).get(), 1);
+        ImagePagerActivity pager = openDesign(openCategory(0).get(), 2);
         ViewPager pages = pager.findViewById(R.id.pager);
         TwoWayGridView strip = pager.findViewById(R.id.twoway_gridview);
         View topBar = pager.findViewById(R.id.top_bar);
-        assertEquals(1, pages.getCurrentItem());
-        assertTrue(highlighted(strip, 1));
-
-        pages.setCurrentItem(2);
-        assertTrue(highlighted(strip, 2));
-        assertFalse(highlighted(strip, 1));
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals(3, strip.getChildCount());
+        assertHighlightFollows(pages, strip);
 
         strip.getChildAt(0).performClick();
         assertEquals(0, pages.getCurrentItem());
-        assertTrue(highlighted(strip, 0));
+        assertHighlightFollows(pages, strip);
+
+        pages.setCurrentItem(1);
+        assertHighlightFollows(pages, strip);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, topBar.getVisibility());
