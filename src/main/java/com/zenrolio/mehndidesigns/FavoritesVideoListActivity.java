@@ -139,8 +139,8 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     private void loadFavorites(){
         videos.clear();
         mProgressBar.setVisibility(View.VISIBLE);
-        // Replaces the list reference with the one the database returns.
-        videos = FavoritesDatabase.getInstance().getFavoriteVideos();
+        // Fills the list the adapter holds with the favourites the database returns.
+        videos.addAll(FavoritesDatabase.getInstance().getFavoriteVideos());
         if(videos.size() > 0) {
             if (adapter == null) {
                 adapter = new VideoListAdapter(this, displayOptions, videos);

@@ -17,7 +17,12 @@ import com.zenrolio.helper.FavoritesDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class VideoFavoritesTest extends AppTestCase {
 
@@ -36,6 +41,14 @@ public class VideoFavoritesTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_opt_3, 0);
         return main;
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
     }
 
     @Test
@@ -59,20 +72,28 @@ public class VideoFavoritesTest extends AppTestCase {
         shadowOf(main).clickMenuItem(R.id.action_favorite);
         assertEquals("No favorites added", ShadowToast.getTextOfLatestToast());
 
-        play("vid05", "Bridal Mehndi Full Hands", "assets://designs/c2/p3_q.jpg").findViewById(R.id.imgbtn_favrt).performClick();
+        VideoActivity bridal = play("vid05", "Bridal Mehndi Full Hands", "assets://designs/c2/p3_q.jpg");
+        bridal.findViewById(R.id.imgbtn_favrt).performClick();
+        play("vid02", "Easy Arabic Mehndi Tutorial", "assets://designs/c1/p3_q.jpg").findViewById(R.id.imgbtn_favrt).performClick();
         main = videosSection();
         shadowOf(main).clickMenuItem(R.id.action_favorite);
         Intent open = started(main);
         assertEquals(FavoritesVideoListActivity.class.getName(), open.getComponent().getClassName());
-        FavoritesVideoListActivity favourites = Robolectric.buildActivity(FavoritesVideoListActivity.class, open).setup().get();
+        ActivityController<FavoritesVideoListActivity> screen = Robolectric.buildActivity(FavoritesVideoListActivity.class, open).setup();
+        FavoritesVideoListActivity favourites = screen.get();
         ListView list = favourites.findViewById(R.id.data_listView);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Bridal Mehndi Full Hands",
-                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Arrays.asList("Bridal Mehndi Full Hands", "Easy Arabic Mehndi Tutorial"), titles(list));
+
+        // Back to the screen, not after a tap: it lists the favourites again, as they are now.
+        screen.pause().resume();
+        assertEquals(Arrays.asList("Bridal Mehndi Full Hands", "Easy Arabic Mehndi Tutorial"), titles(list));
+        bridal.findViewById(R.id.imgbtn_favrt).performClick();
+        screen.pause().resume();
+        assertEquals(Arrays.asList("Easy Arabic Mehndi Tutorial"), titles(list));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent play = started(favourites);
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("vid05", play.getStringExtra("VID"));
+        assertEquals("vid02", play.getStringExtra("VID"));
     }
 }
