@@ -155,8 +155,10 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
 
         setupGridItems();
 
-        // The grid's adapter was set in onResume, before the items were loaded.
-        adapter.notifyDataSetChanged();
+        // The grid's adapter was set in onResume, before the items and the display options were
+        // ready, so it is made again with those options.
+        adapter = new CategoryGridAdapter(this, displayOptions);
+        mGridView.setAdapter(adapter);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zenrolio.mehndidesigns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +33,10 @@ public class DesignCategoryTest extends AppTestCase {
         waitFor(() -> thumbs.getChildCount() == 3);
         Toolbar toolbar = grid.findViewById(R.id.toolbar);
         assertEquals("Bridal Designs", toolbar.getTitle().toString());
-        assertTrue(CategoryStore.selectedItems.get(0).imgThumbUrl.endsWith("c2/p1_q.jpg"));
+        String thumb = CategoryStore.selectedItems.get(0).imgThumbUrl;
+        assertTrue(thumb.endsWith("c2/p1_q.jpg"));
+        // The grid shows the thumbnails with its display options, which keep them in memory.
+        waitFor(() -> CategoryStore.thumbCache.containsKey(thumb));
+        assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(thumb, ImageLoader.getInstance().getMemoryCache()).isEmpty());
     }
 }
