@@ -93,8 +93,8 @@ public class LatestDesignsActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             title = bundle.getString("TITLE");
-            designPosition = bundle.getInt("POS", 0);
-            // Example: a "POS" of 1 selects latestUrls index 0.
+            designPosition = bundle.getInt("POS", 1);
+            // Example: a "POS" of 1, or none, selects latestUrls index 0.
             designPosition -= 1; //Positions arrive 1-based
         }
         latestUrls = ImageUtils.getLatestCategoryUrls(context);

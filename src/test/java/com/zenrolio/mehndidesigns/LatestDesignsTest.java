@@ -48,6 +48,13 @@ public class LatestDesignsTest extends AppTestCase {
     }
 
     @Test
+    public void withoutAPositionTheFirstLatestPageShows() {
+        Intent titleOnly = new Intent(RuntimeEnvironment.getApplication(), LatestDesignsActivity.class).putExtra("TITLE", "Latest");
+        LatestDesignsActivity latest = Robolectric.buildActivity(LatestDesignsActivity.class, titleOnly).setup().get();
+        assertEquals("file:///android_asset/latest/latest1.html", shadowOf((WebView) latest.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
     public void offlineShowsThePanelAndRefreshLoadsOnceOnline() {
         setOnline(false);
         ActivityController<LatestDesignsActivity> controller = Robolectric.buildActivity(LatestDesignsActivity.class, open).setup();
