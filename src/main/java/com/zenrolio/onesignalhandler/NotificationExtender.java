@@ -15,10 +15,10 @@ public class NotificationExtender extends x {
 	
 	@Override
 	protected boolean a(r0 notification) {
-		// Stays false when data is null or the value is empty, which leads into the icon branch.
+		// Stays false when data is null or has no keys, or the value is empty, which leads into the icon branch.
 		boolean isPackageInstalled = false;
 		JSONObject data = notification.a.e;
-		if (data != null) {
+		if (data != null && data.length() > 0) {
 			Iterator<String> iterator = data.keys();
 			String key;
 			// only the value of the last key is used

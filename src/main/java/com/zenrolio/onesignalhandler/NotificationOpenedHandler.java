@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Opens the payload value in PushNotification, or the splash screen when the notification has no
- * data.
+ * data or an empty data object.
  */
 public class NotificationOpenedHandler implements c1.w {
 
@@ -29,7 +29,7 @@ public class NotificationOpenedHandler implements c1.w {
     @Override
     public void a(p0 result) {
         JSONObject data = result.a.a.e;
-        if (data != null) {
+        if (data != null && data.length() > 0) {
             Iterator<String> iterator = data.keys();
             String key;
             // only the value of the last key is used
