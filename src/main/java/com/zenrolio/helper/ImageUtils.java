@@ -50,11 +50,11 @@ public class ImageUtils {
             }
             imageFile = new File(path.getAbsolutePath(), fileName + ".jpeg");
             if (!imageFile.exists()) {
-                FileOutputStream out = new FileOutputStream(imageFile);
-
-                img.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                // Closed even when writing fails, before the catch deletes the file.
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                    img.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
                 addToGallery(imageFile.getAbsolutePath(), c);
                 return 1;
             }
@@ -201,10 +201,10 @@ public class ImageUtils {
             File imageFile = new File(path.getAbsolutePath(), fileName);
             // An existing favorite is kept as is, and the method still returns true.
             if (!imageFile.exists()) {
-                FileOutputStream out = new FileOutputStream(imageFile);
-                img.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                    img.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
             }
             return true;
         } catch (IOException e) {

@@ -277,10 +277,10 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
             String fileName = "mehndidesignyoyo-"+Calendar.getInstance().getTimeInMillis()+".png";
             String fullPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/" + fileName;
             sharedFile = new File(fullPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(sharedFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(sharedFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             sharedFile.setReadable(true,false);
 
             // The authority string must match the FileProvider declared for the app, or
@@ -332,8 +332,9 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
                 handler.postDelayed(hideControlsRunnable, hideDelay);
 
                 // Must be set before setCurrentItem, which triggers onPageSelected. There it
-                // suppresses scrolling the grid back to the tapped item.
-                gridDriven = true;
+                // suppresses scrolling the grid back to the tapped item. The page already shown
+                // triggers no onPageSelected, so it leaves the flag clear.
+                gridDriven = t != currentPosition;
                 currentPosition = t;
                 mViewPager.setCurrentItem(currentPosition);
             }
