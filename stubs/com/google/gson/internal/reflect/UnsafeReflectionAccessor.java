@@ -2,13 +2,13 @@
  * Stand-in for Gson's reflection accessor from Java 9 on: setAccessible where the module system
  * allows it; where it refuses, the object is left as it is.
  */
-package com.google.gson.internal.m;
+package com.google.gson.internal.reflect;
 
 import java.lang.reflect.AccessibleObject;
 
-final class c extends b_2 {
+final class UnsafeReflectionAccessor extends ReflectionAccessor {
     @Override
-    public void a(AccessibleObject ao) {
+    public void makeAccessible(AccessibleObject ao) {
         try {
             ao.setAccessible(true);
         } catch (RuntimeException refused) {

@@ -1,13 +1,13 @@
 /*
  * Stand-in for Gson's reflection accessor before Java 9: plain setAccessible.
  */
-package com.google.gson.internal.m;
+package com.google.gson.internal.reflect;
 
 import java.lang.reflect.AccessibleObject;
 
-final class a_2 extends b_2 {
+final class PreJava9ReflectionAccessor extends ReflectionAccessor {
     @Override
-    public void a(AccessibleObject ao) {
+    public void makeAccessible(AccessibleObject ao) {
         ao.setAccessible(true);
     }
 }
