@@ -1,8 +1,7 @@
 /*
  * Stand-in for Firebase's Component: the interfaces a component provides, its dependencies,
- * whether it is a plain value (g(): true) rather than one element of a set, and the factory that
- * makes its instance. Only the members that
- * the first commit's files in this package call.
+ * whether it is a plain value (isValue(): true) rather than one element of a set, and the factory
+ * that makes its instance. Only the members that the first commit's files in this package call.
  */
 package com.google.firebase.components;
 
@@ -23,17 +22,17 @@ public final class Component<T> {
     }
 
     /** Dependencies. */
-    public Set<Dependency> a() {
+    public Set<Dependency> getDependencies() {
         return dependencies;
     }
 
     /** Provided interfaces. */
-    public Set<Class<? super T>> c() {
+    public Set<Class<? super T>> getProvidedInterfaces() {
         return interfaces;
     }
 
     /** True for a plain value, which one component alone may provide; false for a set element. */
-    public boolean g() {
+    public boolean isValue() {
         return value;
     }
 

@@ -4,5 +4,5 @@
 package com.google.firebase.components;
 
 public interface ComponentFactory<T> {
-    T a(ComponentContainer container);
+    T create(ComponentContainer container);
 }

@@ -16,7 +16,7 @@ public class ComponentRuntime implements ComponentContainer {
 
     private synchronized Object instance(Component<?> component) {
         if (!instances.containsKey(component)) {
-            instances.put(component, component.factory().a(this));
+            instances.put(component, component.factory().create(this));
         }
         return instances.get(component);
     }

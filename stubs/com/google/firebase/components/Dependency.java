@@ -15,15 +15,15 @@ public final class Dependency {
         this.set = set;
     }
 
-    public Class<?> a() {
+    public Class<?> getInterface() {
         return anInterface;
     }
 
-    public boolean b() {
+    public boolean isDirectInjection() {
         return direct;
     }
 
-    public boolean d() {
+    public boolean isSet() {
         return set;
     }
 }

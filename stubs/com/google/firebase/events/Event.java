@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase's Event: b() is the type it is published under.
+ * Stand-in for Firebase's Event: getType() is the type it is published under.
  */
 package com.google.firebase.events;
 
@@ -10,8 +10,7 @@ public class Event<T> {
         this.type = type;
     }
 
-    /** Type. */
-    public Class<T> b() {
+    public Class<T> getType() {
         return type;
     }
 }

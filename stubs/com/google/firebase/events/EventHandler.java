@@ -4,5 +4,5 @@
 package com.google.firebase.events;
 
 public interface EventHandler<T> {
-    void a(Event<T> event);
+    void handle(Event<T> event);
 }

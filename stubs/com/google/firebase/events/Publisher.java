@@ -4,5 +4,5 @@
 package com.google.firebase.events;
 
 public interface Publisher {
-    void a(Event<?> event);
+    void publish(Event<?> event);
 }

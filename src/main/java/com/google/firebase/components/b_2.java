@@ -15,7 +15,7 @@ final class b_2 implements ComponentFactory {
   }
 
   @Override
-  public Object a(ComponentContainer container) {
+  public Object create(ComponentContainer container) {
     Object value = this.a;
     Component.access$1600(value, container);
     return value;

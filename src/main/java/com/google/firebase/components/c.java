@@ -15,7 +15,7 @@ final class c implements ComponentFactory {
   }
 
   @Override
-  public Object a(ComponentContainer container) {
+  public Object create(ComponentContainer container) {
     Object value = this.a;
     Component.access$1500(value, container);
     return value;

@@ -26,6 +26,6 @@ final class h implements Runnable {
    */
   @Override
   public void run() {
-    ((EventHandler) a.getKey()).a(b);
+    ((EventHandler) a.getKey()).handle(b);
   }
 }

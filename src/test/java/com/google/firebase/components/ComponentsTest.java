@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** The first commit's cycle detection (g) and event bus (i). */
+/** The first commit's cycle detection (CycleDetector) and event bus (EventBus). */
 public class ComponentsTest {
 
     interface A {}
@@ -32,9 +32,9 @@ public class ComponentsTest {
         Component<?> a = component(A.class, B.class);
         Component<?> b = component(B.class, A.class);
         Component<?> c = component(C.class, A.class, Missing.class);
-        g.a(Arrays.asList(component(A.class, Missing.class), component(C.class, A.class)));
+        CycleDetector.detect(Arrays.asList(component(A.class, Missing.class), component(C.class, A.class)));
         try {
-            g.a(Arrays.asList(a, b, c));
+            CycleDetector.detect(Arrays.asList(a, b, c));
             throw new AssertionError("no cycle reported");
         } catch (DependencyCycleException cycle) {
             assertEquals(new HashSet<>(Arrays.asList(a, b)), new HashSet<>(cycle.getComponentsInCycle()));
@@ -43,22 +43,22 @@ public class ComponentsTest {
 
     @Test(expected = IllegalArgumentException.class)
     public void twoProvidersOfASingleProviderInterfaceAreRejected() {
-        g.a(Arrays.asList(component(A.class), component(A.class)));
+        CycleDetector.detect(Arrays.asList(component(A.class), component(A.class)));
     }
 
     @Test
     public void eventsQueueUntilDrainedThenGoStraightToTheHandler() {
         List<Event<?>> delivered = new ArrayList<>();
-        i bus = new i(Runnable::run);
-        bus.a(String.class, delivered::add);
+        EventBus bus = new EventBus(Runnable::run);
+        bus.subscribe(String.class, delivered::add);
         Event<String> first = new Event<>(String.class);
         Event<String> second = new Event<>(String.class);
-        bus.a(first);
-        bus.a(new Event<>(Integer.class));
+        bus.publish(first);
+        bus.publish(new Event<>(Integer.class));
         assertTrue(delivered.isEmpty());
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(Collections.singletonList(first), delivered);
-        bus.a(second);
+        bus.publish(second);
         assertEquals(Arrays.asList(first, second), delivered);
     }
 }

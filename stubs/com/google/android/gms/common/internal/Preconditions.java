@@ -1,10 +1,10 @@
 /*
- * Stand-in for Play services' Preconditions: a(x) is checkNotNull.
+ * Stand-in for Play services' Preconditions.
  */
 package com.google.android.gms.common.internal;
 
-public final class t {
-    public static <T> T a(T reference) {
+public final class Preconditions {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");
         }

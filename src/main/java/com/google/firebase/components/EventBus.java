@@ -2,7 +2,7 @@ package com.google.firebase.components;
 
 import androidx.annotation.GuardedBy;
 
-import com.google.android.gms.common.internal.t;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
 import com.google.firebase.events.Publisher;
@@ -20,35 +20,35 @@ import java.util.concurrent.Executor;
 /**
  * Event bus that allows publishing events in the library.
  */
-class i implements Subscriber, Publisher {
+class EventBus implements Subscriber, Publisher {
 
   /**
    * Maps each event type to its handlers and the executor each one runs on. Subscribing the same
    * handler again for a type keeps only the last executor.
    */
   @GuardedBy("this")
-  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a =
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap =
       new HashMap<>();
 
   /**
-   * Events wait here until a() drains them. Null afterwards means publish dispatches directly.
+   * Events wait here until enablePublishingAndFlushPending() drains them. Null afterwards means publish dispatches directly.
    */
   @GuardedBy("this")
-  private Queue<Event<?>> b = new ArrayDeque<>();
+  private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
-  private final Executor c;
+  private final Executor defaultExecutor;
 
-  i(Executor executor) {
-    this.c = executor;
+  EventBus(Executor executor) {
+    this.defaultExecutor = executor;
   }
 
   /**
    * Returns the handlers registered for the type of the given event.
    */
-  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
-    // Lookup is by the exact class from event.b(); no supertype matching is done.
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+    // Lookup is by the exact class from event.getType(); no supertype matching is done.
     Map<EventHandler<Object>, Executor> allHandlers =
-        this.a.get(event.b());
+        this.handlerMap.get(event.getType());
     if (allHandlers == null) {
       return Collections.emptySet();
     }
@@ -58,21 +58,21 @@ class i implements Subscriber, Publisher {
   /**
    * Publishes the events queued so far and stops queuing further events.
    */
-  void a() {
+  void enablePublishingAndFlushPending() {
     Queue<Event<?>> pendingEvents = null;
     synchronized (this) {
       // Swapping the queue out under the lock means it is drained once. Later calls find null and
       // do nothing.
-      if (this.b != null) {
-        pendingEvents = this.b;
-        this.b = null;
+      if (this.pendingEvents != null) {
+        pendingEvents = this.pendingEvents;
+        this.pendingEvents = null;
       }
     }
 
     if (pendingEvents != null) {
       for (Event<?> event : pendingEvents) {
-        // b is already null, so each event is dispatched rather than queued again.
-        a(event);
+        // pendingEvents is already null, so each event is dispatched rather than queued again.
+        publish(event);
       }
     }
   }
@@ -80,17 +80,17 @@ class i implements Subscriber, Publisher {
   /**
    * Publishes an event to the bus.
    */
-  public void a(Event<?> event) {
-    t.a(event);
+  public void publish(Event<?> event) {
+    Preconditions.checkNotNull(event);
     synchronized (this) {
-      if (b != null) {
-        b.add(event);
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
         return;
       }
     }
     // The handler set is read outside the lock. The concurrent map tolerates subscriptions made
     // meanwhile.
-    for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+    for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
       entry.getValue().execute(h.a(entry, event));
     }
   }
@@ -99,8 +99,8 @@ class i implements Subscriber, Publisher {
    * Subscribes a handler for events of the given type on the default executor.
    */
   @Override
-  public <T> void a(Class<T> type, EventHandler<? super T> handler) {
-    a(type, this.c, handler);
+  public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+    subscribe(type, this.defaultExecutor, handler);
   }
 
   /**
@@ -109,14 +109,14 @@ class i implements Subscriber, Publisher {
    * <p>If the type was not in the map yet, a new handler map is created for it.
    */
   @Override
-  public synchronized <T> void a(
+  public synchronized <T> void subscribe(
       Class<T> type, Executor executor, EventHandler<? super T> handler) {
-    t.a(type);
-    t.a(handler);
-    t.a(executor);
-    if (!a.containsKey(type)) {
-      a.put(type, new ConcurrentHashMap<>());
+    Preconditions.checkNotNull(type);
+    Preconditions.checkNotNull(handler);
+    Preconditions.checkNotNull(executor);
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<>());
     }
-    a.get(type).put((EventHandler<Object>) handler, executor);
+    handlerMap.get(type).put((EventHandler<Object>) handler, executor);
   }
 }
