@@ -6,9 +6,10 @@ import android.util.Log;
 
 import app.ui.listener.PlaybackControls;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The banner retries every retryDelayMs after a failure or while offline. Retries stop while
@@ -17,7 +18,7 @@ import com.google.android.gms.ads.d;
 public class AdManager {
 
 	private AdView bannerView;
-	private com.google.android.gms.ads.h interstitialAd;
+	private InterstitialAd interstitialAd;
 	private Context context;
 	/**
 	 * 15 * 1000 = 15000 ms, that is 15 seconds between retries.
@@ -61,9 +62,9 @@ public class AdManager {
 	}
 
 	private void setupBannerListener() {
-		bannerView.setAdListener(new b_2() {
+		bannerView.setAdListener(new AdListener() {
 			@Override
-			public void a(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 				// Code to be executed when an ad request fails.
 				Log.d("Ads", "onAdFailedToLoad: " + describeError(errorCode));
 				bannerLoaded = false;
@@ -74,12 +75,12 @@ public class AdManager {
 			}
 
 			@Override
-			public void d() {
+			public void onAdLoaded() {
 				Log.d("Ads" , "onAdLoaded");
 			}
 
 			@Override
-			public void e() {
+			public void onAdOpened() {
 				// Code to be executed when an ad opens an overlay that
 				// covers the screen.
 				Log.d("Ads", "onAdOpened");
@@ -87,13 +88,13 @@ public class AdManager {
 			}
 
 			@Override
-			public void c() {
+			public void onAdLeftApplication() {
 				// Code to be executed when the user has left the app.
 				Log.d("Ads", "onAdLeftApplication");
 			}
 
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				// Code to be executed when when the user is about to return
 				// to the app after tapping on an ad.
 				Log.d("Ads", "onAdClosed");
@@ -105,9 +106,9 @@ public class AdManager {
 		this.context = c;
 		bannerView = view;
 		setupBannerListener();
-		d adRequest = new d.a_2()
-				.a();
-		bannerView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
+		bannerView.loadAd(adRequest);
 		// bannerLoaded reflects connectivity when the manager is built, not whether the ad
 		// actually loaded.
 		bannerLoaded = AdPolicy.getInstance().isNetworkConnected(context);
@@ -118,9 +119,9 @@ public class AdManager {
 			// Here true means a request was sent while online.
 			bannerLoaded = true;
 			handler.removeCallbacks(retryRunnable);
-			d adRequest = new d.a_2()
-					.a();
-			bannerView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder()
+					.build();
+			bannerView.loadAd(adRequest);
 		} else {
 			bannerLoaded = false;
 			handler.removeCallbacks(retryRunnable);
@@ -134,19 +135,19 @@ public class AdManager {
 	 * use interstitialAd directly.
 	 */
 	public void initInterstitial(String adUnitId) {
-		interstitialAd = new com.google.android.gms.ads.h(context);
-		interstitialAd.a(adUnitId);
-		interstitialAd.a(new b_2() {
+		interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId(adUnitId);
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a(int errorCode) {
-				super.a(errorCode);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				Log.d("Ads", "onAdFailedToLoad: " + describeError(errorCode));
 				if (adCallback != null)
 					adCallback.onStopped();
 			}
 
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				Log.d("interstitial Ad", "Closed");
 				if (adCallback != null)
 					adCallback.onPause2();
@@ -154,7 +155,7 @@ public class AdManager {
 			}
 
 			@Override
-			public void d() {
+			public void onAdLoaded() {
 				Log.v("interstitial Ad", "Loaded");
 				if (adCallback != null)
 					adCallback.onPlay();
@@ -167,12 +168,12 @@ public class AdManager {
 
 	public void requestInterstitial(boolean autoShow) {
 		this.showAfterLoad = autoShow;
-		d.a_2 builder = new d.a_2();
-		interstitialAd.a(builder.a());
+		AdRequest.Builder builder = new AdRequest.Builder();
+		interstitialAd.loadAd(builder.build());
 	}
 
 	public boolean isInterstitialLoaded() {
-		return interstitialAd.b();
+		return interstitialAd.isLoaded();
 	}
 
 	public void resumeAds() {
@@ -182,10 +183,10 @@ public class AdManager {
 			// Reloads when an earlier request was sent or the device is online now; otherwise it
 			// falls back to the timed retry.
 			if (bannerLoaded || AdPolicy.getInstance().isNetworkConnected(context)) {
-				bannerView.c();
-				d adRequest = new d.a_2()
-						.a();
-				bannerView.a(adRequest);
+				bannerView.resume();
+				AdRequest adRequest = new AdRequest.Builder()
+						.build();
+				bannerView.loadAd(adRequest);
 			}else{
 				bannerLoaded = false;
 				handler.removeCallbacks(retryRunnable);
@@ -198,8 +199,8 @@ public class AdManager {
 	public void showInterstitial(boolean showAlternateScreen) {
 		// With no ad ready, showAlternateScreen picks onStopped (the same callback as a load failure)
 		// instead of onPause2 (the same as closing).
-		if (interstitialAd.b())
-			interstitialAd.c();
+		if (interstitialAd.isLoaded())
+			interstitialAd.show();
 		else {
 			Log.e("interstitial Ad", "No Ad");
 			if (adCallback != null) {
@@ -215,7 +216,7 @@ public class AdManager {
 		if (bannerView != null) {
 			Log.e("Ads", "Pause");
 			paused = true;
-			bannerView.b();
+			bannerView.pause();
 			// Along with paused = true, this stops retries that are pending now and any posted
 			// later.
 			handler.removeCallbacks(retryRunnable);

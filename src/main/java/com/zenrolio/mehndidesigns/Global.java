@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenrolio.helper.ActivityTracker;
 import com.zenrolio.onesignalhandler.NotificationOpenedHandler;
@@ -43,8 +43,8 @@ public class Global extends Application {
         // initData.
         analytics = FirebaseAnalytics.getInstance(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
-        i.a(getApplicationContext(), getString(R.string.admob_banner_id));
-        i.a(getApplicationContext(), getString(R.string.admob_interstitial_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.admob_banner_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.admob_interstitial_id));
         initImageLoader(getApplicationContext());
         c1.m oneSignal = c1.o(this);
         oneSignal.a(c1.y.Notification);

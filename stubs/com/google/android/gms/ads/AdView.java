@@ -18,18 +18,16 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    /** Load request: no ad ever fills, and the listener hears nothing. */
-    public void a(d request) {
+    /** No ad ever fills, and the listener hears nothing. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void c() {
+    public void resume() {
     }
 }
