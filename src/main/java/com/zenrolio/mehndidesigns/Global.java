@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenrolio.helper.ActivityTracker;
 import com.zenrolio.onesignalhandler.NotificationOpenedHandler;
 import com.zenrolio.onesignalhandler.NotificationReceivedHandler;
-import com.onesignal.c1;
+import com.onesignal.OneSignal;
 
 public class Global extends Application {
     /**
@@ -46,12 +46,12 @@ public class Global extends Application {
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_banner_id));
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_interstitial_id));
         initImageLoader(getApplicationContext());
-        c1.m oneSignal = c1.o(this);
-        oneSignal.a(c1.y.Notification);
-        oneSignal.a(new NotificationReceivedHandler());
-        oneSignal.a(new NotificationOpenedHandler(getApplicationContext()));
-        oneSignal.a(true);
-        oneSignal.a();
+        OneSignal.Builder oneSignal = OneSignal.startInit(this);
+        oneSignal.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        oneSignal.setNotificationReceivedHandler(new NotificationReceivedHandler());
+        oneSignal.setNotificationOpenedHandler(new NotificationOpenedHandler(getApplicationContext()));
+        oneSignal.unsubscribeWhenNotificationsAreDisabled(true);
+        oneSignal.init();
     }
 
     public static void initImageLoader(Context context) {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.zenrolio.helper.ActivityTracker;
 import com.zenrolio.mehndidesigns.PushNotification;
 import com.zenrolio.mehndidesigns.SplashActivity;
-import com.onesignal.c1;
-import com.onesignal.p0;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.util.Iterator;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Opens the payload value in PushNotification, or the splash screen when the notification has no
  * data or an empty data object.
  */
-public class NotificationOpenedHandler implements c1.w {
+public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
     private Context context;
 
@@ -27,14 +27,14 @@ public class NotificationOpenedHandler implements c1.w {
     }
 
     @Override
-    public void a(p0 result) {
-        JSONObject data = result.a.a.e;
+    public void notificationOpened(OSNotificationOpenResult result) {
+        JSONObject data = result.notification.payload.additionalData;
         if (data != null && data.length() > 0) {
             Iterator<String> iterator = data.keys();
             String key;
             // only the value of the last key is used
             do {
-                key = iterator.next().toString();
+                key = iterator.next();
             } while (iterator.hasNext());
             String link = data.optString(key);
             // An empty value opens nothing; with data present the splash fallback never runs.

@@ -1,18 +1,18 @@
 package com.zenrolio.onesignalhandler;
 
-import com.onesignal.c1;
-import com.onesignal.m0;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
 /**
  * Reads the data of each received notification; nothing else is done here.
  */
-public class NotificationReceivedHandler implements c1.x {
+public class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
     @Override
-    public void a(m0 notification) {
-        JSONObject data = notification.a.e;
+    public void notificationReceived(OSNotification notification) {
+        JSONObject data = notification.payload.additionalData;
 
     }
 

@@ -13,11 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.onesignal.c1;
-import com.onesignal.m0;
-import com.onesignal.n0;
-import com.onesignal.p0;
-import com.onesignal.r0;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
+import com.onesignal.OneSignal;
 import com.zenrolio.onesignalhandler.NotificationExtender;
 
 import org.json.JSONObject;
@@ -30,12 +30,12 @@ public class PushMessagesTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static n0 message(String data) throws Exception {
-        return new n0("New designs", "Have a look", data == null ? null : new JSONObject(data));
+    private static OSNotificationPayload message(String data) throws Exception {
+        return new OSNotificationPayload("New designs", "Have a look", data == null ? null : new JSONObject(data));
     }
 
-    private static void open(n0 message) {
-        c1.current.openedHandler.a(new p0(new m0(message)));
+    private static void open(OSNotificationPayload message) {
+        OneSignal.current.openedHandler.notificationOpened(new OSNotificationOpenResult(new OSNotification(message)));
     }
 
     @Test
@@ -66,10 +66,10 @@ public class PushMessagesTest extends AppTestCase {
         NotificationExtender extender = Robolectric.buildService(NotificationExtender.class).create().get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        assertTrue(extender.process(new r0(message("{\"pkg\":\"com.example.installed\"}"))));
+        assertTrue(extender.process(new OSNotificationReceivedResult(message("{\"pkg\":\"com.example.installed\"}"))));
         assertEquals(0, shadowOf(manager).size());
 
-        assertFalse(extender.process(new r0(message("{\"pkg\":\"com.example.missing\"}"))));
+        assertFalse(extender.process(new OSNotificationReceivedResult(message("{\"pkg\":\"com.example.missing\"}"))));
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(R.mipmap.ic_launcher, shown.getSmallIcon().getResId());
         assertEquals("New designs", shadowOf(shown).getContentTitle());

@@ -1,6 +1,7 @@
 /*
- * Stand-in for OneSignal's notification extender service base. a(r0) decides per message; a(a_2)
- * shows the message as a notification with the subclass's extender applied.
+ * Stand-in for OneSignal's notification extender service base. onNotificationProcessing decides
+ * per message; displayNotification shows the message as a notification with the subclass's
+ * extender applied.
  */
 package com.onesignal;
 
@@ -13,33 +14,33 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-public abstract class x extends Service {
+public abstract class NotificationExtenderService extends Service {
 
     private static final String CHANNEL = "onesignal_default";
     private static int nextId = 1;
-    private r0 current;
+    private OSNotificationReceivedResult current;
 
     /** True when the subclass handled the message and no notification is wanted. */
-    protected abstract boolean a(r0 notification);
+    protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult notification);
 
     /** Runs a message through the subclass, as the push service does when one arrives. */
-    public boolean process(r0 notification) {
+    public boolean process(OSNotificationReceivedResult notification) {
         current = notification;
-        return a(notification);
+        return onNotificationProcessing(notification);
     }
 
     /** Shows the current message with the extender applied. */
-    protected void a(a_2 settings) {
+    protected void displayNotification(OverrideSettings settings) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL)
-                .setContentTitle(current.a.title)
-                .setContentText(current.a.body)
+                .setContentTitle(current.payload.title)
+                .setContentText(current.payload.body)
                 .setAutoCancel(true);
-        if (settings != null && settings.a != null) {
-            builder = settings.a.extend(builder);
+        if (settings != null && settings.extender != null) {
+            builder = settings.extender.extend(builder);
         }
         manager.notify(nextId++, builder.build());
     }
@@ -49,8 +50,8 @@ public abstract class x extends Service {
         return null;
     }
 
-    /** Override settings: a extends the notification builder. */
-    public static class a_2 {
-        public NotificationCompat.Extender a;
+    /** The extender extends the notification builder. */
+    public static class OverrideSettings {
+        public NotificationCompat.Extender extender;
     }
 }
