@@ -35,7 +35,7 @@ public abstract class TwoWayAbsListView extends AdapterView<ListAdapter> {
     /** Pixels of the strip scrolled off to the left. */
     private int offset;
     private int itemWidth;
-    /** Position that f() asked for before the strip could be laid out, else -1. */
+    /** Position that smoothScrollToPosition() asked for before the strip could be laid out, else -1. */
     private int scrollTarget = -1;
     private float lastX;
     private boolean dragging;
@@ -87,7 +87,7 @@ public abstract class TwoWayAbsListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setSelection(int position) {
-        f(position);
+        smoothScrollToPosition(position);
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class TwoWayAbsListView extends AdapterView<ListAdapter> {
     }
 
     /** Brings position into view, in the middle where the strip allows. */
-    public void f(int position) {
+    public void smoothScrollToPosition(int position) {
         scrollTarget = position;
         if (itemWidth > 0 && getWidth() > 0) {
             reportScrollState(OnScrollListener.SCROLL_STATE_FLING);
@@ -167,7 +167,7 @@ public abstract class TwoWayAbsListView extends AdapterView<ListAdapter> {
         dataChanged = false;
         invalidate();
         if (scrollTarget >= 0) {
-            post(() -> f(scrollTarget));
+            post(() -> smoothScrollToPosition(scrollTarget));
         }
         if (scrollListener != null) {
             scrollListener.onScroll(this, firstPosition, getChildCount(), count);

@@ -219,7 +219,7 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
         int firstPosition = (int) (mImageGrid.getFirstVisiblePosition() + 1);
         int lastPosition = (int) (mImageGrid.getLastVisiblePosition() - 1);
         if (currentPosition < firstPosition || currentPosition > lastPosition) {
-            mImageGrid.f(currentPosition);
+            mImageGrid.smoothScrollToPosition(currentPosition);
         }
         int firstVisible = mImageGrid.getFirstVisiblePosition();
         // Child views are indexed from the first visible item. Example: current 12, first visible
