@@ -5,7 +5,7 @@ package app.ui.listener;
  */
 public interface PlaybackControls {
 
-    void onPlay();
-    void onPause2();
-    void onStopped();
+    void onAdLoaded();
+    void onAdClosed();
+    void onAdFailedToLoad();
 }

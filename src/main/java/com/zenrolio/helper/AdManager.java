@@ -143,14 +143,14 @@ public class AdManager {
 				super.onAdFailedToLoad(errorCode);
 				Log.d("Ads", "onAdFailedToLoad: " + describeError(errorCode));
 				if (adCallback != null)
-					adCallback.onStopped();
+					adCallback.onAdFailedToLoad();
 			}
 
 			@Override
 			public void onAdClosed() {
 				Log.d("interstitial Ad", "Closed");
 				if (adCallback != null)
-					adCallback.onPause2();
+					adCallback.onAdClosed();
 
 			}
 
@@ -158,7 +158,7 @@ public class AdManager {
 			public void onAdLoaded() {
 				Log.v("interstitial Ad", "Loaded");
 				if (adCallback != null)
-					adCallback.onPlay();
+					adCallback.onAdLoaded();
 				// Set by requestInterstitial(true); the ad is shown as soon as it loads.
 				if (showAfterLoad)
 					showInterstitial(false);
@@ -197,17 +197,17 @@ public class AdManager {
 	}
 
 	public void showInterstitial(boolean showAlternateScreen) {
-		// With no ad ready, showAlternateScreen picks onStopped (the same callback as a load failure)
-		// instead of onPause2 (the same as closing).
+		// With no ad ready, showAlternateScreen picks onAdFailedToLoad (the same callback as a load
+		// failure) instead of onAdClosed (the same as closing).
 		if (interstitialAd.isLoaded())
 			interstitialAd.show();
 		else {
 			Log.e("interstitial Ad", "No Ad");
 			if (adCallback != null) {
 				if (showAlternateScreen)
-					adCallback.onStopped();
+					adCallback.onAdFailedToLoad();
 				else
-					adCallback.onPause2();
+					adCallback.onAdClosed();
 			}
 		}
 	}

@@ -209,18 +209,18 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onPlay() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void onPause2() {
+    public void onAdClosed() {
         // Requests the next interstitial, then opens any video a tap left pending.
         adHelper.requestInterstitial(false);
         if (playPending) openVideo();
     }
 
     @Override
-    public void onStopped() {
+    public void onAdFailedToLoad() {
         // Requests an interstitial only while the activity is in the foreground.
         if (!paused) adHelper.requestInterstitial(false);
         if (playPending) openVideo();

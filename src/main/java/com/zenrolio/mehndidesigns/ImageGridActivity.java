@@ -162,11 +162,11 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
     }
 
     @Override
-    public void onPlay() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void onPause2() {
+    public void onAdClosed() {
 
         // Requests the next interstitial, then opens the pager if a tap is waiting.
         adHelper.requestInterstitial(false);
@@ -177,7 +177,7 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
     }
 
     @Override
-    public void onStopped() {
+    public void onAdFailedToLoad() {
         // Skips the ad request while the activity is paused; onResume requests one if none is
         // loaded.
         if (!paused) {
@@ -244,8 +244,8 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
          * Open the pager on item click
          */
         mGridView.setOnItemClickListener((parent, itemView, position, id) -> {
-            // Only records the tap and shows progress; openImagePager runs later from onPause2 or
-            // onStopped.
+            // Only records the tap and shows progress; openImagePager runs later from onAdClosed or
+            // onAdFailedToLoad.
             selectedPosition = position;
 
             pendingOpen = true;
@@ -274,7 +274,7 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
     public void onPause() {
         super.onPause();
 
-        // Read by onStopped.
+        // Read by onAdFailedToLoad.
         paused = true;
 
         // Pairs with the registration at the end of onResume.

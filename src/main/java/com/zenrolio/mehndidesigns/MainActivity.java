@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 /**
  * Home screen. The drawer picks one of three sections and the list shows its labels. A tapped item
- * opens its screen only when the ad manager calls back through onPause2 or onStopped.
+ * opens its screen only when the ad manager calls back through onAdClosed or onAdFailedToLoad.
  */
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener, com
         .google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener, PlaybackControls {
@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         //Initialize the ad manager for ads and interstitial ads
         adHelper = new AdManager(context, mAdView);
         adHelper.initInterstitial(getString(R.string.admob_interstitial_id));
-        // Registers this activity so the ad manager's onPause2 and onStopped callbacks can launch
-        // the pending item.
+        // Registers this activity so the ad manager's onAdClosed and onAdFailedToLoad callbacks can
+        // launch the pending item.
         adHelper.setCallback(this);
         //Initialize the default analytics
         Bundle analyticsBundle = new Bundle();
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onPlay() {
+    public void onAdLoaded() {
 
     }
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * Requests the next interstitial, then opens the item stored by onItemClick if one is waiting.
      */
     @Override
-    public void onPause2() {
+    public void onAdClosed() {
         /*
         Called back by the ad manager this activity is registered with.*/
         adHelper.requestInterstitial(false);
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onStopped() {
+    public void onAdFailedToLoad() {
         /*
         Called back by the ad manager this activity is registered with.*/
         if (!paused) {
@@ -313,8 +313,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // selectedPosition is 1-based, e.g. the first row gives 1; LatestDesignsActivity subtracts
         // 1 again.
         selectedPosition = position + 1;
-        // Nothing opens here. openSelectedDesign runs from onPause2 or onStopped once this flag is
-        // set.
+        // Nothing opens here. openSelectedDesign runs from onAdClosed or onAdFailedToLoad once this
+        // flag is set.
         launchPending = true;
         currentTitle = sectionLabels[position];
         // currentSection is currentSectionType plus one. For example, type 1 (Latest) gives

@@ -233,17 +233,17 @@ public class VideoDataActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onPlay() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void onPause2() {
+    public void onAdClosed() {
         adHelper.requestInterstitial(false);
         if (playPending) openVideo();
     }
 
     @Override
-    public void onStopped() {
+    public void onAdFailedToLoad() {
         if (!paused) adHelper.requestInterstitial(false);
         if (playPending) openVideo();
     }

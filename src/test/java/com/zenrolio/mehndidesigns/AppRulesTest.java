@@ -122,9 +122,9 @@ public class AppRulesTest extends AppTestCase {
         AdManager ads = new AdManager(app, new AdView(app));
         ads.initInterstitial("unit");
         ads.setCallback(new PlaybackControls() {
-            public void onPlay() { calls.add("play"); }
-            public void onPause2() { calls.add("closed"); }
-            public void onStopped() { calls.add("failed"); }
+            public void onAdLoaded() { calls.add("play"); }
+            public void onAdClosed() { calls.add("closed"); }
+            public void onAdFailedToLoad() { calls.add("failed"); }
         });
         ads.requestInterstitial(true);
         assertFalse(ads.isInterstitialLoaded());
