@@ -5,7 +5,7 @@ package app.ui.listener;
  */
 public interface ProgressCallback {
 
-    void onStart();
-    void onProgress(int duration);
-    void onBuffer(int buffer);
+    void onCancel();
+    void onOptionSelected(int index);
+    void onOptionConfirmed(int index);
 }

@@ -114,23 +114,23 @@ public class DialogHelper {
         SpannableStringBuilder spannable = new SpannableStringBuilder(title);
         spannable.setSpan(colorSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setTitle(spannable);
-        // With buttons, a choice is reported only when OK is pressed (onBuffer with the adapter's
-        // index); Cancel reports onStart. Without buttons, each tap reports onProgress at once and
-        // closes the dialog.
+        // With buttons, a choice is reported only when OK is pressed (onOptionConfirmed with the
+        // adapter's index); Cancel reports onCancel. Without buttons, each tap reports
+        // onOptionSelected at once and closes the dialog.
         if (showButtons) {
             builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 this.selectedOption = adapter.getSelectedIndex();
                 if (callback != null)
-                    callback.onBuffer(this.selectedOption);
+                    callback.onOptionConfirmed(this.selectedOption);
             });
             builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                 if (callback != null)
-                    callback.onStart();
+                    callback.onCancel();
     });
 } else {
 adapter.setOnOptionSelectedListener(index -> {
         if (callback != null)
-        callback.onProgress(index);
+        callback.onOptionSelected(index);
         // This is the field assigned below before show(), so a tap always closes the dialog just
         // created.
         if (dialog != null)

@@ -228,17 +228,17 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         DialogHelper.getInstance().showOptionsDialog(context, true, true, "Mehndi Designs Notification",
                 selectedItem, titles, new ProgressCallback() {
                     @Override
-                    public void onStart() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void onProgress(int value) {
+                    public void onOptionSelected(int value) {
 
                     }
 
                     @Override
-                    public void onBuffer(int value) {
+                    public void onOptionConfirmed(int value) {
                         String state = "Off";
                         // The chosen index arrives here, and 0 means ON. Only an actual change
                         // saves the preference, resets or cancels the alarm and logs the event.
