@@ -47,15 +47,15 @@ public class YoutubeRequestManager {
             }
         });
 
-        // The key comes from CategoryStore.lastCategory, loaded via ImageUtils when empty.
-        // Placeholders are replaced once, so later changes to lastCategory don't reach these URLs.
-        if (CategoryStore.lastCategory.equals("")) {
-            CategoryStore.lastCategory = ImageUtils.getProviderKey(appContext);
+        // The key comes from CategoryStore.providerKey, loaded via ImageUtils when empty.
+        // Placeholders are replaced once, so later changes to providerKey don't reach these URLs.
+        if (CategoryStore.providerKey.equals("")) {
+            CategoryStore.providerKey = ImageUtils.getProviderKey(appContext);
         }
 
-        searchUrl = searchUrl.replace("**", CategoryStore.lastCategory);
-        playlistUrl = playlistUrl.replace("**", CategoryStore.lastCategory);
-        channelUrl = channelUrl.replace("**", CategoryStore.lastCategory);
+        searchUrl = searchUrl.replace("**", CategoryStore.providerKey);
+        playlistUrl = playlistUrl.replace("**", CategoryStore.providerKey);
+        channelUrl = channelUrl.replace("**", CategoryStore.providerKey);
     }
 
     /**
@@ -90,7 +90,7 @@ public class YoutubeRequestManager {
         return url;
     }
 
-    public void addToQueue(Object request) {
-        requestQueue.cancelAll(request);
+    public void cancelRequests(Object tag) {
+        requestQueue.cancelAll(tag);
     }
 }

@@ -39,7 +39,7 @@ public class CategoryStore {
 	 */
 	public static Hashtable<String, Bitmap> thumbCache = new Hashtable<>();
 	public static Hashtable<String, Bitmap> fullImageCache = new Hashtable<>();
-	public static String lastCategory = "";
+	public static String providerKey = "";
 	public static String secondaryTag = "@cat*f!Le$*";
 	public static String appName = "Mehndi";
 

@@ -168,7 +168,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         itemClicked = true;
         playPending = true;
-        YoutubeRequestManager.getInstance(this).addToQueue((Object) this);
+        YoutubeRequestManager.getInstance(this).cancelRequests(this);
         // The chosen item is kept in fields because the video opens later, from a callback, not
         // here.
         videoId = videos.get(position).id;
@@ -201,7 +201,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
 
     @Override
     protected void onPause() {
-        YoutubeRequestManager.getInstance(context).addToQueue((Object) this);
+        YoutubeRequestManager.getInstance(context).cancelRequests(this);
         super.onPause();
         paused = true;
         mProgressBar.setVisibility(View.GONE);

@@ -142,9 +142,8 @@ public class LatestDesignsActivity extends BaseActivity {
      * Used to check internet connection and network error handling
      */
     private boolean checkNetworkAndShowError() {
-        // Despite its name, true here means connected. It becomes false only after the offline
-        // panel is shown.
-        boolean isNetworkError = true;
+        // True means connected. It becomes false only after the offline panel is shown.
+        boolean connected = true;
         if (!AdPolicy.getInstance().isNetworkConnected(this)) {
             //Stand alone network error
             networkError = true;
@@ -156,9 +155,9 @@ public class LatestDesignsActivity extends BaseActivity {
             invalidateOptionsMenu();
             mWebView.clearHistory();
             mWebView.setVisibility(View.GONE);
-            isNetworkError = false;
+            connected = false;
         }
-        return isNetworkError;
+        return connected;
     }
 
     /*Goes back through the web view history, then schedules one more pass*/
@@ -219,7 +218,7 @@ public class LatestDesignsActivity extends BaseActivity {
         if (checkNetworkAndShowError()) {
             // Reset so that onPageFinished clears history once this page finishes.
             firstPageLoad = true; //Set first page load
-            YoutubeRequestManager.getInstance(this).addToQueue((Object) this);
+            YoutubeRequestManager.getInstance(this).cancelRequests(this);
             mProgressBar.setVisibility(View.GONE);
             mLayoutProgress.setVisibility(View.GONE);
             // designPosition must be a valid index into latestUrls; it is the "POS" extra minus

@@ -221,7 +221,7 @@ public class VideoDataActivity extends BaseActivity implements AdapterView.OnIte
 
     /** Cancels the pending page requests tagged with this activity. */
     private void cancelRequests() {
-        YoutubeRequestManager.getInstance(context).addToQueue((Object) this);
+        YoutubeRequestManager.getInstance(context).cancelRequests(this);
         loading = false;
     }
 

@@ -43,7 +43,7 @@ public abstract class AppTestCase {
         clear("com.zenrolio.helper.FavoritesDatabase", "instance");
         clear("com.zenrolio.helper.YoutubeRequestManager", "instance");
         CategoryStore.resetAll();
-        CategoryStore.lastCategory = "";
+        CategoryStore.providerKey = "";
         ImagePagerActivity.scrolling = false;
         // On a phone the public folders lie in external storage; Robolectric puts them apart.
         ShadowEnvironment.setExternalStorageDirectory(
