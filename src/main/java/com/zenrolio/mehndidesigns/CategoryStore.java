@@ -17,12 +17,12 @@ public class CategoryStore {
 	// Selected Category Items title
 	public static String selectedTitle = "";
 
-	public static Boolean loaded = false;
+	public static Boolean favoriteMode = false;
 	// Current items of category which is selected by user
 	public static ArrayList<CategoryItem> selectedItems = new ArrayList<>();
-	// Items shown for the tenth category
-	public static ArrayList<CategoryItem> extraItems = new ArrayList<>();
-	public static ArrayList<String> categoryNames = new ArrayList<>();
+	// Favorite designs, shown as the tenth category
+	public static ArrayList<CategoryItem> favoriteDesigns = new ArrayList<>();
+	public static ArrayList<String> removedFavoriteIds = new ArrayList<>();
 	public static ArrayList<CategoryItem> category1Items = new ArrayList<>();
 	public static ArrayList<CategoryItem> category2Items = new ArrayList<>();
 	public static ArrayList<CategoryItem> category3Items = new ArrayList<>();
@@ -49,10 +49,10 @@ public class CategoryStore {
 	public static void resetAll() {
 		appName = "Mehndi";
 		selectedTitle = "";
-		loaded = false;
+		favoriteMode = false;
 		selectedItems.clear();
-		extraItems.clear();
-		categoryNames.clear();
+		favoriteDesigns.clear();
+		removedFavoriteIds.clear();
 		thumbCache.clear();
 		fullImageCache.clear();
 
@@ -142,7 +142,7 @@ public class CategoryStore {
 				break;
 			case 10:
 				selectedTitle = titles[catIndex - 1];
-				selectedItems.addAll(extraItems);
+				selectedItems.addAll(favoriteDesigns);
 				break;
 		}
 	}

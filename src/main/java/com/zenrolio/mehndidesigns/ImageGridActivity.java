@@ -304,15 +304,15 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
         /**
          * Remove the items whose ids are queued for removal
          */
-        if(CategoryStore.loaded) {
+        if(CategoryStore.favoriteMode) {
 
-            if (CategoryStore.categoryNames != null && CategoryStore.categoryNames.size() > 0) {
+            if (CategoryStore.removedFavoriteIds != null && CategoryStore.removedFavoriteIds.size() > 0) {
                 //Remove Items
-                ArrayList<String> cNames = CategoryStore.categoryNames;
+                ArrayList<String> removedIds = CategoryStore.removedFavoriteIds;
                 // Each queued id removes only the first item with that imgId. For example, queue
                 // ["a"] with items a, b leaves b.
-                for (int i = 0; i < cNames.size(); i++) {
-                    String name = cNames.get(i);
+                for (int i = 0; i < removedIds.size(); i++) {
+                    String name = removedIds.get(i);
                     for (int j = 0; j < CategoryStore.selectedItems.size(); j++) {
                         if(name.equals(CategoryStore.selectedItems.get(j).imgId)) {
                             CategoryStore.selectedItems.remove(j);
@@ -321,7 +321,7 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
                     }
                 }
                 // Cleared so the same ids are not applied on the next resume.
-                CategoryStore.categoryNames.clear();
+                CategoryStore.removedFavoriteIds.clear();
             }
 
             ArrayList<CategoryItem> items = CategoryStore.selectedItems;

@@ -307,7 +307,7 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
         }
         // Copies the elements, so later changes to the store's list do not change the pages here.
         items.addAll(CategoryStore.selectedItems);
-        CategoryStore.categoryNames.clear();
+        CategoryStore.removedFavoriteIds.clear();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.showImageForEmptyUri(R.drawable.ic_stub);
         builder.showImageOnFail(R.drawable.ic_error);
@@ -450,11 +450,11 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
                         FavoritesDatabase.getInstance().addImageFavorite(item);
                         isFavorite = true;
                     }
-                    if (CategoryStore.loaded) {
+                    if (CategoryStore.favoriteMode) {
                         // Removes only the first matching id.
-                        for (int i = 0; i < CategoryStore.categoryNames.size(); i++) {
-                            if (CategoryStore.categoryNames.get(i).equals(imgId)) {
-                                CategoryStore.categoryNames.remove(i);
+                        for (int i = 0; i < CategoryStore.removedFavoriteIds.size(); i++) {
+                            if (CategoryStore.removedFavoriteIds.get(i).equals(imgId)) {
+                                CategoryStore.removedFavoriteIds.remove(i);
                                 break;
                             }
                         }
@@ -464,8 +464,8 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
                     ImageUtils.removeFavorite(fullImageUrl);
                     FavoritesDatabase.getInstance().removeImageFavorite(imgId);
                     isFavorite = false;
-                    if (CategoryStore.loaded) {
-                        CategoryStore.categoryNames.add(imgId);
+                    if (CategoryStore.favoriteMode) {
+                        CategoryStore.removedFavoriteIds.add(imgId);
                     }
                 }
             } catch (Exception e) {

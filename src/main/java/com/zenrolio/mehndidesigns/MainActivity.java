@@ -192,10 +192,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void openFavoriteDesigns() {
         /*
         Called from options menu to open the favorites design gallery.*/
-        if (CategoryStore.extraItems.size() > 0) {
+        if (CategoryStore.favoriteDesigns.size() > 0) {
             //Prepare position and open gallery activity
             CategoryStore.selectCategory(context, 10);
-            CategoryStore.loaded = true;
+            CategoryStore.favoriteMode = true;
             Bundle bundle = new Bundle();
             bundle.putInt("POS", 10);
             openActivityWithData(ImageGridActivity.class, bundle);
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void syncFavorites() {
-        CategoryStore.extraItems = FavoritesDatabase.getInstance().getFavoriteImages();
+        CategoryStore.favoriteDesigns = FavoritesDatabase.getInstance().getFavoriteImages();
     }
 
     private void openSelectedDesign() {

@@ -54,7 +54,7 @@ public class DesignRulesTest extends AppTestCase {
 
     @Test
     public void selectCategoryTakesOneToTenOnly() {
-        CategoryStore.extraItems.add(new CategoryItem("f1", "t", "o"));
+        CategoryStore.favoriteDesigns.add(new CategoryItem("f1", "t", "o"));
         CategoryStore.selectCategory(app, 0);
         assertTrue(CategoryStore.selectedItems.isEmpty());
         assertEquals("", CategoryStore.selectedTitle);
@@ -92,22 +92,22 @@ public class DesignRulesTest extends AppTestCase {
 
     @Test
     public void gridRemovesTheFirstItemOfEachQueuedIdOnResumeAndClosesWhenEmpty() throws Exception {
-        CategoryStore.extraItems.addAll(Arrays.asList(
+        CategoryStore.favoriteDesigns.addAll(Arrays.asList(
                 new CategoryItem("a", "assets://designs/c1/p1_q.jpg", "o1"),
                 new CategoryItem("a", "assets://designs/c1/p2_q.jpg", "o2"),
                 new CategoryItem("b", "assets://designs/c1/p3_q.jpg", "o3")));
         CategoryStore.selectCategory(app, 10);
-        CategoryStore.loaded = true;
+        CategoryStore.favoriteMode = true;
         ActivityController<ImageGridActivity> grid = Robolectric.buildActivity(ImageGridActivity.class).setup();
-        CategoryStore.categoryNames.add("a");
+        CategoryStore.removedFavoriteIds.add("a");
         grid.pause().resume();
         assertEquals(2, CategoryStore.selectedItems.size());
         assertEquals("o2", CategoryStore.selectedItems.get(0).imgFullUrl);
-        assertTrue(CategoryStore.categoryNames.isEmpty());
+        assertTrue(CategoryStore.removedFavoriteIds.isEmpty());
         GridView thumbs = grid.get().findViewById(R.id.mGridView);
         waitFor(() -> thumbs.getChildCount() == 2);
 
-        CategoryStore.categoryNames.addAll(Arrays.asList("a", "b"));
+        CategoryStore.removedFavoriteIds.addAll(Arrays.asList("a", "b"));
         grid.pause().resume();
         assertTrue(grid.get().isFinishing());
     }
