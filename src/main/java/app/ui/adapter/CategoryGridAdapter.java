@@ -25,10 +25,10 @@ import com.zenrolio.mehndidesigns.R;
 public class CategoryGridAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
-	private DisplayImageOptions imageLoader; 
+	private DisplayImageOptions displayOptions; 
 
-	public CategoryGridAdapter(Activity activity, DisplayImageOptions imageLoader) {
-		this.imageLoader = imageLoader;
+	public CategoryGridAdapter(Activity activity, DisplayImageOptions displayOptions) {
+		this.displayOptions = displayOptions;
 		inflater = LayoutInflater.from(activity);
 	}
 
@@ -65,7 +65,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		ImageLoader.getInstance().displayImage(thumb, holder.thumbView, imageLoader, new SimpleImageLoadingListener(){
+		ImageLoader.getInstance().displayImage(thumb, holder.thumbView, displayOptions, new SimpleImageLoadingListener(){
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

@@ -28,7 +28,7 @@ import com.zenrolio.mehndidesigns.R;
 public abstract class SelectableGridAdapter extends BaseAdapter {
     
     LayoutInflater inflater;
-    DisplayImageOptions imageLoader;
+    DisplayImageOptions displayOptions;
     boolean selected = false;
     /**
      * selectedPosition, selectedView and context are static, so every instance shares one
@@ -38,9 +38,9 @@ public abstract class SelectableGridAdapter extends BaseAdapter {
     static View selectedView = null;
     static Context context;
     
-    public SelectableGridAdapter(Context context, int position, DisplayImageOptions imageLoader) {
+    public SelectableGridAdapter(Context context, int position, DisplayImageOptions displayOptions) {
         this. context = context;
-        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
         // This writes the shared static, so creating any instance moves the selection to position.
         this.selectedPosition = position;
         inflater = LayoutInflater.from(context);
@@ -112,7 +112,7 @@ public abstract class SelectableGridAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        ImageLoader.getInstance().displayImage(thumb, holder.thumbView, imageLoader, new SimpleImageLoadingListener(){
+        ImageLoader.getInstance().displayImage(thumb, holder.thumbView, displayOptions, new SimpleImageLoadingListener(){
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {

@@ -27,14 +27,14 @@ public class VideoListAdapter extends BaseAdapter {
     
     ArrayList<VideoIndexItem> videos;
     private LayoutInflater inflater;
-    private DisplayImageOptions imageLoader; 
+    private DisplayImageOptions displayOptions; 
     
     /**
      * videos must be non-null and is kept as passed, so later changes to it need
      * notifyDataSetChanged.
      */
-    public VideoListAdapter(Context context, DisplayImageOptions imageLoader, ArrayList<VideoIndexItem> videos) {
-        this.imageLoader = imageLoader;
+    public VideoListAdapter(Context context, DisplayImageOptions displayOptions, ArrayList<VideoIndexItem> videos) {
+        this.displayOptions = displayOptions;
         this.videos = videos;
         inflater = LayoutInflater.from(context);
     }
@@ -76,7 +76,7 @@ public class VideoListAdapter extends BaseAdapter {
         // Set on every bind so a recycled row shows this item's title.
         holder.titleView.setText(title);
         
-        ImageLoader.getInstance().displayImage(thumbUrl, holder.thumbView, imageLoader, new SimpleImageLoadingListener(){
+        ImageLoader.getInstance().displayImage(thumbUrl, holder.thumbView, displayOptions, new SimpleImageLoadingListener(){
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {

@@ -3,17 +3,17 @@ package com.zenrolio.helper;
 import android.content.Context;
 
 /**
- * Gives subclasses the value, the context and the shared request manager singleton.
+ * Gives subclasses the request tag, the context and the shared request manager singleton.
  */
 public class BaseHelper {
 
-    protected Object value;
+    protected Object tag;
     protected Context context;
-    protected YoutubeRequestManager imageManager;
+    protected YoutubeRequestManager requestManager;
 
-    public BaseHelper(Object value, Context context) {
-        this.value = value;
+    public BaseHelper(Object tag, Context context) {
+        this.tag = tag;
         this.context = context;
-        imageManager = YoutubeRequestManager.getInstance(context);
+        requestManager = YoutubeRequestManager.getInstance(context);
     }
 }

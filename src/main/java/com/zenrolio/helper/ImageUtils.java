@@ -128,10 +128,10 @@ public class ImageUtils {
      * Each photo needs "id", "Small" and "Original". A missing field ends the loop and returns the
      * items built before it.
      */
-    public static ArrayList<CategoryItem> getCategoryItems(Context c, String category_id ,  String category_file){
+    public static ArrayList<CategoryItem> getCategoryItems(Context c, String alphaKey ,  String category_file){
         ArrayList<CategoryItem> category_items = new ArrayList<>();
         try {
-            category_file = ImageUtils.readEncryptedAsset(c,category_id, category_file);
+            category_file = ImageUtils.readEncryptedAsset(c,alphaKey, category_file);
             JSONObject rootObj = new JSONObject(category_file);
             JSONArray photoArr =  new JSONArray(rootObj.get("photos").toString());
             JSONObject[] photoObj = new JSONObject[photoArr.length()];

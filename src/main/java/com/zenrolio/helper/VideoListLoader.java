@@ -28,13 +28,13 @@ public class VideoListLoader extends BaseHelper {
         super(tag, c);
     }
 
-    public void requestVideos(boolean edited , boolean refresh, String title, String pageToken, final VideoListCallback callback) {
-        RequestQueue requestQueue = imageManager.getRequestQueue();
-        Request<JSONObject> request = new JsonObjectRequest(0, imageManager.buildUrl(edited, refresh, title, pageToken),null, response -> {
+    public void requestVideos(boolean channel , boolean fromPlaylist, String searchTerm, String pageToken, final VideoListCallback callback) {
+        RequestQueue requestQueue = requestManager.getRequestQueue();
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, requestManager.buildUrl(channel, fromPlaylist, searchTerm, pageToken),null, response -> {
 
             // A null or empty response reports error code 1 and starts no parsing.
             if (response != null && !response.toString().equals("")) {
-                new VideoParseThread(refresh, response, callback).start();
+                new VideoParseThread(fromPlaylist, response, callback).start();
             } else {
                 callback.onError(1);
             }
@@ -44,7 +44,7 @@ public class VideoListLoader extends BaseHelper {
                 return super.parseNetworkResponse(networkResponse);
             }
         };
-        request.setTag(value);
+        request.setTag(tag);
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0F));
         requestQueue.add(request);
@@ -56,15 +56,15 @@ public class VideoListLoader extends BaseHelper {
      */
     private class VideoParseThread extends Thread {
 
-        private boolean isRefresh = false;
+        private boolean fromPlaylist = false;
         private JSONObject response;
         private VideoListCallback callback;
         private String nextPageToken = "";
         private ArrayList<String> videoIds = new ArrayList<>();
         private ArrayList<VideoIndexItem> items = new ArrayList<>();
 
-        public VideoParseThread(boolean isRefresh, JSONObject response, VideoListCallback callback) {
-            this.isRefresh = isRefresh;
+        public VideoParseThread(boolean fromPlaylist, JSONObject response, VideoListCallback callback) {
+            this.fromPlaylist = fromPlaylist;
             this.response = response;
             this.callback = callback;
         }
@@ -79,7 +79,7 @@ public class VideoListLoader extends BaseHelper {
                 for (int i = 0; i < itemArray.length(); i++) {
                     try {
                         JSONObject object = itemArray.getJSONObject(i);
-                        items.add(new VideoIndexItem(isRefresh, object));
+                        items.add(new VideoIndexItem(fromPlaylist, object));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
