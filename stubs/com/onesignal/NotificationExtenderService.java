@@ -32,7 +32,7 @@ public abstract class NotificationExtenderService extends Service {
     /** Shows the current message with the extender applied. */
     protected void displayNotification(OverrideSettings settings) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL)

@@ -58,8 +58,8 @@ public class CategoryGridAdapter extends BaseAdapter {
 		if(view == null) {
 			view = inflater.inflate(R.layout.cat_grid_row, viewGroup, false);
 			holder = new ViewHolder();
-			holder.thumbView = (ImageView) view.findViewById(R.id.img_thumb);
-			holder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+			holder.thumbView = view.findViewById(R.id.img_thumb);
+			holder.progressBar = view.findViewById(R.id.progressBar);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -104,9 +104,9 @@ public abstract class SelectableGridAdapter extends BaseAdapter {
         if(view == null) {
             view = inflater.inflate(R.layout.cat_pager_grid_row, viewGroup, false);
             holder = new ViewHolder();
-            holder.thumbView = (ImageView) view.findViewById(R.id.img_thumb);
-            holder.progressBar = (ProgressBar) view.findViewById(R.id. grid_loading);
-            holder.layoutContainer = (RelativeLayout)view.findViewById(R.id.layout_container);
+            holder.thumbView = view.findViewById(R.id.img_thumb);
+            holder.progressBar = view.findViewById(R.id. grid_loading);
+            holder.layoutContainer = view.findViewById(R.id.layout_container);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -53,7 +53,7 @@ public class TextListAdapter extends BaseAdapter {
         if(view == null) {
             view = inflater.inflate(R.layout.listing_row, viewGroup, false);
             holder = new ViewHolder();
-            holder.titleView = (TextView) view.findViewById(R.id.title_txtv);
+            holder.titleView = view.findViewById(R.id.title_txtv);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

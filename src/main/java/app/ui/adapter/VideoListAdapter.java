@@ -65,9 +65,9 @@ public class VideoListAdapter extends BaseAdapter {
         if(view == null) {
             view = inflater.inflate(R.layout.video_list_row, viewGroup, false);
             holder = new ViewHolder();
-            holder.thumbView = (ImageView) view.findViewById(R.id.img_thumb);
-            holder.titleView = (TextView) view.findViewById(R.id.tv_title);
-            holder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            holder.thumbView = view.findViewById(R.id.img_thumb);
+            holder.titleView = view.findViewById(R.id.tv_title);
+            holder.progressBar = view.findViewById(R.id.progressBar);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					// Unboxed next line; a null result would throw and end in the catch below.
 					Boolean isForeground = ActivityTracker.isAppInForeground();
 					if (!isForeground) {
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							createNotificationChannel(context);
 						}
 						showNotification();

@@ -138,9 +138,9 @@ public class ImageUtils {
             for(int j =0;j<photoArr.length();j++) {
                 photoObj[j] = new JSONObject(photoArr.getString(j));
 
-                String id = photoObj[j].getString("id").toString().trim();
-                String url = photoObj[j].getString("Small").toString().trim();
-                String url_original = photoObj[j].getString("Original").toString().trim();
+                String id = photoObj[j].getString("id").trim();
+                String url = photoObj[j].getString("Small").trim();
+                String url_original = photoObj[j].getString("Original").trim();
                     // The thumbnail URL comes from "Small" with every ".jpg" changed to "_q.jpg",
                     // for example "x/p1.jpg" becomes "x/p1_q.jpg".
                     String urlthumb = url.replace(".jpg", "_q.jpg");
@@ -279,7 +279,7 @@ public class ImageUtils {
             JSONObject[] cateObj = new JSONObject[cateArr.length()];
             for (int i = 0; i < cateArr.length(); i++) {
                 cateObj[i] = new JSONObject(cateArr.getString(i));
-                String id = cateObj[i].getString("id").toString().trim();
+                String id = cateObj[i].getString("id").trim();
                 list.add(id);
 
             }

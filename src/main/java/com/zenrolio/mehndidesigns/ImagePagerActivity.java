@@ -216,15 +216,15 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
         // The visible range is narrowed by one item at each end, so an item sitting on the edge
         // also counts as out of view. Example: first 10 and last 15 visible gives 11..14, so 10 or
         // 15 triggers the call below.
-        int firstPosition = (int) (mImageGrid.getFirstVisiblePosition() + 1);
-        int lastPosition = (int) (mImageGrid.getLastVisiblePosition() - 1);
+        int firstPosition = mImageGrid.getFirstVisiblePosition() + 1;
+        int lastPosition = mImageGrid.getLastVisiblePosition() - 1;
         if (currentPosition < firstPosition || currentPosition > lastPosition) {
             mImageGrid.smoothScrollToPosition(currentPosition);
         }
         int firstVisible = mImageGrid.getFirstVisiblePosition();
         // Child views are indexed from the first visible item. Example: current 12, first visible
         // 10 gives child 2. An index outside the laid-out children yields null, hence the check.
-        int index = (int) (currentPosition - firstVisible);
+        int index = currentPosition - firstVisible;
         View mChild = mImageGrid.getChildAt(index);
         if (mChild != null) SelectableGridAdapter.select(mChild, currentPosition);
     }
@@ -388,7 +388,7 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
                 // Any scroll activity on the grid restarts the hide countdown.
                 handler.removeCallbacks(hideControlsRunnable);
                 handler.postDelayed(hideControlsRunnable, hideDelay);
-                scrolling = (scrollState != 0);
+                scrolling = (scrollState != TwoWayAbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             }
             @Override
             public void onScroll(TwoWayAbsListView twoWayAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
@@ -510,8 +510,8 @@ public class ImagePagerActivity extends BaseActivity implements CompleteListener
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
             String imageUrl = items.get(position).imgFullUrl;
 
-            final TouchImageView imageView = (TouchImageView) imageLayout.findViewById(R.id.img_cat_full);
-            final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+            final TouchImageView imageView = imageLayout.findViewById(R.id.img_cat_full);
+            final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
             // The image stays hidden and the spinner is shown by onLoadingStarted until loading ends either
             // way.
             imageView.setVisibility(View.GONE);
