@@ -61,7 +61,6 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     @Override
     protected void initViews(Bundle savedInstanceState) {
         noNetworkMessage = getResources().getString(R.string.no_network);
-        getResources().getString(R.string.went_wrong);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("SCREEN"))

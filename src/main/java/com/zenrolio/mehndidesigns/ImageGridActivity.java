@@ -83,7 +83,7 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
     }
 
     @Override
-    protected void initViews(Bundle paramBundle) {
+    protected void initViews(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Category index passed on to CategoryStore.selectCategory once loading completes;
@@ -93,7 +93,7 @@ public class ImageGridActivity extends BaseActivity implements PlaybackControls,
     }
 
     @Override
-    protected void initData(Bundle paramBundle) {
+    protected void initData(Bundle savedInstanceState) {
 
 
         if (mToolBar != null) {

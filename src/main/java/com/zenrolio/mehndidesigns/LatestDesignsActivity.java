@@ -236,12 +236,12 @@ public class LatestDesignsActivity extends BaseActivity {
         boolean granted = false;
         int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int hasStoragePermission = ContextCompat.checkSelfPermission(this,
+        int hasReadStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // Both read and write must be granted. Missing either requests both under code 121, which
         // onRequestPermissionsResult matches.
         if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED ||
-                hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
             //Ask the permission
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

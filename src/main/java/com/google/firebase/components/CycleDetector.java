@@ -161,10 +161,10 @@ class CycleDetector {
           if (dependencies == null) {
             continue;
           }
-          for (ComponentNode dependency2 : dependencies) {
+          for (ComponentNode dependencyNode : dependencies) {
             // Edges are stored both ways so a removal can be seen from either end.
-            node.addDependency(dependency2);
-            dependency2.addDependent(node);
+            node.addDependency(dependencyNode);
+            dependencyNode.addDependent(node);
           }
         }
       }
