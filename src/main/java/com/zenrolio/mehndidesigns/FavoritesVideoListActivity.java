@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the saved favorite videos. A tap shows an interstitial, and the video opens once a
- * playback callback arrives.
+ * closed or failed-ad callback arrives.
  */
 public class FavoritesVideoListActivity extends BaseActivity implements AdapterView.OnItemClickListener, PlaybackControls {
 

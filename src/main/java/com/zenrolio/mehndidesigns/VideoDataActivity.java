@@ -34,8 +34,8 @@ import java.util.ArrayList;
 
 /**
  * Lists the videos found for the chosen label, a page at a time; the next page loads when the end
- * of the list shows. A tap shows an interstitial, and the video opens once a playback callback
- * arrives.
+ * of the list shows. A tap shows an interstitial, and the video opens once a closed or failed-ad
+ * callback arrives.
  */
 public class VideoDataActivity extends BaseActivity implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener,
         PlaybackControls, VideoListLoader.VideoListCallback {
