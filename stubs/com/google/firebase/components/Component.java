@@ -41,11 +41,7 @@ public final class Component<T> {
     }
 
     /** Body of the fixed-value factories b_2 and c: the value needs nothing from the container. */
-    static Object access$1500(Object value, ComponentContainer container) {
-        return value;
-    }
-
-    static Object access$1600(Object value, ComponentContainer container) {
+    static Object fixedValue(Object value, ComponentContainer container) {
         return value;
     }
 

@@ -22,12 +22,12 @@ public class ComponentRuntime implements ComponentContainer {
     }
 
     /** Body of the provider d. */
-    static Object access$1500(ComponentRuntime runtime, Component component) {
+    static Object instanceOf(ComponentRuntime runtime, Component component) {
         return runtime.instance(component);
     }
 
     /** Body of the provider e: the values of every provider in the set. */
-    static Object access$1600(Set providers) {
+    static Object valuesOf(Set providers) {
         Set<Object> values = new HashSet<>();
         for (Object provider : providers) {
             values.add(((Provider) provider).get());

@@ -17,7 +17,7 @@ final class b_2 implements ComponentFactory {
   @Override
   public Object create(ComponentContainer container) {
     Object value = this.a;
-    Component.access$1600(value, container);
+    Component.fixedValue(value, container);
     return value;
   }
 }

@@ -17,7 +17,7 @@ final class c implements ComponentFactory {
   @Override
   public Object create(ComponentContainer container) {
     Object value = this.a;
-    Component.access$1500(value, container);
+    Component.fixedValue(value, container);
     return value;
   }
 }

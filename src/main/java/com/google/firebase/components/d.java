@@ -21,6 +21,6 @@ final class d implements Provider {
 
   @Override
   public Object get() {
-    return ComponentRuntime.access$1500(a, b);
+    return ComponentRuntime.instanceOf(a, b);
   }
 }

@@ -20,6 +20,6 @@ final class e implements Provider {
 
   @Override
   public Object get() {
-    return ComponentRuntime.access$1600(a);
+    return ComponentRuntime.valuesOf(a);
   }
 }
