@@ -151,7 +151,8 @@ class CycleDetector {
     for (Set<ComponentNode> nodeSet : vertices.values()) {
       for (ComponentNode node : nodeSet) {
         for (Dependency dependency : node.getComponent().getDependencies()) {
-          // Dependencies whose isDirectInjection() is false add no edge, so they never count toward a cycle.
+          // Dependencies whose isDirectInjection() is false add no edge, so they never count
+          // toward a cycle.
           if (!dependency.isDirectInjection()) {
             continue;
           }

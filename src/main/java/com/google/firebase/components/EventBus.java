@@ -31,7 +31,8 @@ class EventBus implements Subscriber, Publisher {
       new HashMap<>();
 
   /**
-   * Events wait here until enablePublishingAndFlushPending() drains them. Null afterwards means publish dispatches directly.
+   * Events wait here until enablePublishingAndFlushPending() drains them. Null afterwards means
+   * publish dispatches directly.
    */
   @GuardedBy("this")
   private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
